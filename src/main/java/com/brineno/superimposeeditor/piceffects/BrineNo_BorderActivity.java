@@ -125,7 +125,7 @@ public class BrineNo_BorderActivity extends Activity{
             			imageView.setImageBitmap(borderedBitmap);
             		}
             	});
-        dialog.d();
+        dialog.show();
 			}
 		});
 		
@@ -157,7 +157,7 @@ public class BrineNo_BorderActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				AdInterstitialHelper.show(getApplicationContext());
+				AdInterstitialHelper.showAd(getApplicationContext());
 				
 				// Hands the bordered result back as the shared source. It is the last bitmap
 				// built, or the initial 5-pixel grey border if nothing was changed.

@@ -386,7 +386,7 @@ public class BrineNo_EffectsActivity extends Activity {
 			// also fires the seek bar listener, which reaches the new adjuster because it was
 			// assigned on the line above.
 			intensitySeekBar.setProgress(50);
-			filterAdjuster.setIntensity(intensitySeekBar.getProgress());
+			filterAdjuster.adjust(intensitySeekBar.getProgress());
 			gpuImageView.requestRender();
 		}
 	}
@@ -477,7 +477,7 @@ public class BrineNo_EffectsActivity extends Activity {
 		findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AdInterstitialHelper.show(getApplicationContext());
+				AdInterstitialHelper.showAd(getApplicationContext());
 				finish();
 			}
 		});
@@ -489,12 +489,12 @@ public class BrineNo_EffectsActivity extends Activity {
 				// the count at 1 whenever the count equals the limit. Because the comparison is
 				// strict equality, a count that is already past the limit never matches again.
 				// Some effect buttons below skip this counter entirely.
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -507,12 +507,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		hueButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -523,12 +523,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		pixelationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -539,12 +539,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		grayscaleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -555,12 +555,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		gammaButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -572,12 +572,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		posterizeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -588,12 +588,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		embossButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -604,12 +604,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		highlightShadowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -620,12 +620,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		rgbButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -636,12 +636,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		monochromeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -652,12 +652,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		whiteBalanceButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -668,12 +668,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		vignetteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -684,12 +684,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		toneCurveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -710,12 +710,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		gaussianBlurButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -727,12 +727,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		dilationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -753,12 +753,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		rgbDilationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -788,12 +788,12 @@ public class BrineNo_EffectsActivity extends Activity {
 		exposureButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (ClickCounter.maxClicks == ClickCounter.clickCount) {
-					ClickCounter.clickCount = 1;
+				if (ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
 					// AdMob Interstitial ad Display
-					AdInterstitialHelper.show(getApplicationContext());
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 
 				applyFilter(FilterFactory.create(BrineNo_EffectsActivity.this,
@@ -856,7 +856,7 @@ public class BrineNo_EffectsActivity extends Activity {
 						// filterAdjuster stays null until the first effect is chosen, so moving
 						// the slider before that only triggers a redraw.
 						if (filterAdjuster != null) {
-							filterAdjuster.setIntensity(progress);
+							filterAdjuster.adjust(progress);
 						}
 						gpuImageView.requestRender();
 					}
@@ -876,7 +876,7 @@ public class BrineNo_EffectsActivity extends Activity {
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AdInterstitialHelper.show(getApplicationContext());
+				AdInterstitialHelper.showAd(getApplicationContext());
 				Bitmap resultBitmap = null;
 				try {
 					resultBitmap = gpuImageView.capture();

@@ -39,7 +39,7 @@ public class BrineNo_FramesActivity extends Activity {
 	Animation slideUpAnimation,slideDownAnimation;
 	
 	// Draws secondBitmap over firstBitmap into a new bitmap of firstBitmap's size
-	private Bitmap overlayBitmaps(Bitmap firstBitmap, Bitmap secondBitmap) {	{
+	static Bitmap overlayBitmaps(Bitmap firstBitmap, Bitmap secondBitmap) {	{
 			
 			// The result takes its size from firstBitmap only, so a 1080x1920 photo always gives a
 			// 1080x1920 result, whatever size the frame has. At ARGB_8888 that is 1080*1920*4
@@ -152,15 +152,15 @@ public class BrineNo_FramesActivity extends Activity {
 		// here is dropped.
 		findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	// show an interstitial every ClickCounter.limit clicks
-	            	if(ClickCounter.limit == ClickCounter.count){
+	            	// show an interstitial every ClickCounter.adInterval clicks
+	            	if(ClickCounter.adInterval == ClickCounter.adCounter){
 	        			// The counter is static and shared by every button that runs this check.
 	        			// With limit 3, after a reset two clicks only increment it and the third
 	        			// shows the ad and sets it back to 1.
-	        			ClickCounter.count = 1;
-	        			InterstitialAds.show(getApplicationContext());
+	        			ClickCounter.adCounter = 1;
+	        			AdInterstitialHelper.showAd(getApplicationContext());
 	        		}else{
-	        			ClickCounter.count++;
+	        			ClickCounter.adCounter++;
 	        		}
 	            	// finish() runs whether or not an ad was shown, so the interstitial appears
 	            	// over whatever screen is next.
@@ -176,11 +176,11 @@ public class BrineNo_FramesActivity extends Activity {
 			public void onClick(View arg0) {
 				// This is the same shared counter as the back button, so ads are paced across all
 				// buttons together rather than per button.
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				
 				
@@ -203,11 +203,11 @@ public class BrineNo_FramesActivity extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f2);
@@ -222,11 +222,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				
 				
@@ -247,11 +247,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f4);
@@ -267,11 +267,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f5);
@@ -286,11 +286,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f6);
@@ -305,11 +305,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f7);
@@ -325,11 +325,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f8);
@@ -345,11 +345,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f9);
@@ -364,11 +364,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f10);
@@ -383,11 +383,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f11);
@@ -402,11 +402,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f12);
@@ -421,11 +421,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f13);
@@ -439,11 +439,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f14);
@@ -457,11 +457,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f15);
@@ -475,11 +475,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f16);
@@ -493,11 +493,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f17);
@@ -511,11 +511,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f18);
@@ -529,11 +529,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f19);
@@ -547,11 +547,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f20);
@@ -565,11 +565,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f21);
@@ -583,11 +583,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f22);
@@ -602,11 +602,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f23);
@@ -635,11 +635,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f25);
@@ -653,11 +653,11 @@ public class BrineNo_FramesActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				Bitmap foregroundBitMap = BitmapFactory.decodeResource(
 						getResources(), R.drawable.f26);
@@ -733,11 +733,11 @@ public class BrineNo_FramesActivity extends Activity {
 			public void onClick(View v) {
 				// The counter check runs before the write-back, but both always happen; showing an
 				// ad does not stop the result from being saved.
-				if(ClickCounter.limit == ClickCounter.count){
-        			ClickCounter.count = 1;
-        			InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+        			ClickCounter.adCounter = 1;
+        			AdInterstitialHelper.showAd(getApplicationContext());
         		}else{
-        			ClickCounter.count++;
+        			ClickCounter.adCounter++;
         		}
 				// This replaces the editor's shared bitmap with the framed one, so the editor
 				// picks up the result after this screen finishes. If no frame was picked, the

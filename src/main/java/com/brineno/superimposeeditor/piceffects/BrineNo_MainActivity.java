@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.brineno.superimposeeditor.piceffects.eraser.BitmapUtils;
 import com.brineno.superimposeeditor.piceffects.eraser.EraserActivity;
 
 import java.io.File;
@@ -228,7 +229,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		String outputPath = Environment.getExternalStorageDirectory()+"/MUS.png";
 		
 		try {
-			ImageCopier.copy(realPath, outputPath);
+			ImageCopier.saveAsPng(realPath, outputPath);
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
@@ -298,7 +299,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	    String outputPath = Environment.getExternalStorageDirectory()+"/MUS.png";
 	    
 	    try {
-			ImageCopier.copy(realPath, outputPath);
+			ImageCopier.saveAsPng(realPath, outputPath);
 		} 
 	    catch (Exception e) {
 			e.printStackTrace();
@@ -322,7 +323,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		String outputPath = Environment.getExternalStorageDirectory()+"/MUS.png";
 		
 		try {
-			ImageCopier.copy(realPath, outputPath);
+			ImageCopier.saveAsPng(realPath, outputPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -383,7 +384,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		String outputPath = Environment.getExternalStorageDirectory()+"/MUS.png";
 		
 		try {
-			ImageCopier.copy(realPath, outputPath);
+			ImageCopier.saveAsPng(realPath, outputPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -542,7 +543,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			clearLayout.setVisibility(View.VISIBLE);
 			
 			if(currentMask!=null)
-				currentMask.setClearMode(true);
+				currentMask.setTouchEnabled(true);
 			
 		}
 		else{
@@ -550,7 +551,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			clearLayout.setVisibility(View.INVISIBLE);
 			
 			if(currentMask!=null)
-				currentMask.setClearMode(false);
+				currentMask.setTouchEnabled(false);
 		}
 		
 	}
@@ -743,7 +744,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
   		      if(!b.getString("main").equals("")){
   		    	  if(b.getString("main").equals("no"))
   		    	  {
-  						croppedBitmap = BitmapLoader.load(EraserActivity.resultBitmap);
+  						croppedBitmap = BitmapUtils.trimBitmap(EraserActivity.resultBitmap);
   				  					
   		    		  addBitmapLayer(croppedBitmap);
   		    	  }
@@ -839,19 +840,19 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 				// Every tracked tap either shows an interstitial, when clicks equals interval
 				// (then interval restarts at 1), or advances interval by one. This same block is
 				// repeated on most buttons.
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 							
 					// Clear mode needs a selected mask. Otherwise a toast asks the user to select
 					// an image. A second tap on the button leaves clear mode.
 					if(currentMask == null){
 						 Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), 0).show();
 					}
-					else if(currentMask.isClearMode()){
+					else if(currentMask.isTouchEnabled()){
 						setClearMode(false);
 					}
 					else{
@@ -880,12 +881,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 							
 				
 					// Undo and redo act on the selected mask without a null check. They assume a
@@ -901,12 +902,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 							
 				
 					currentMask.redo();
@@ -922,12 +923,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {				
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				setClearMode(false);
 				
@@ -1055,12 +1056,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				setClearMode(false);
 				
@@ -1086,12 +1087,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				setClearMode(false);
                 
@@ -1281,8 +1282,8 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 						}
 		            }
 		        });
-		        // This is the picker library's own method name. It shows the dialog.
-		        colorPicker.d();
+		        // Shows the colour picker dialog.
+		        colorPicker.show();
 		        
 			}
 		});
@@ -1490,12 +1491,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				// Deleting a layer empties and detaches its wrapper RelativeLayout, the parent set
 				// up in addBitmapLayer. The empty wrapper remains in editLayout without a touch
@@ -1528,12 +1529,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				seekLayout.setVisibility(View.INVISIBLE); adjustShown=true; opacityButton.setBackgroundResource(R.drawable.adjust);
                 backsLayout.setVisibility(View.GONE); backsShown=true; backsButton.setBackgroundResource(R.drawable.backs);
@@ -1568,12 +1569,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){			
 				
-				if(ClickCounter.clicks == ClickCounter.interval){					
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){					
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());				
 				}
 				else					
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				// Each sample button loads its own drawable as the background, sizes the canvas to
 				// it, and runs the step-0 tutorial check. The 25 handlers differ only in the
@@ -1595,12 +1596,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b2);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1619,12 +1620,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b3);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1643,12 +1644,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b4);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1667,12 +1668,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b5);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1691,12 +1692,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b6);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1715,12 +1716,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b7);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1739,12 +1740,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 			
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b8);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1763,12 +1764,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 			
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b9);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1787,12 +1788,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b10);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1829,12 +1830,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b12);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1853,12 +1854,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b13);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1877,12 +1878,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b14);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1901,12 +1902,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b15);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1925,12 +1926,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b16);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1949,12 +1950,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b17);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1973,12 +1974,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b18);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -1997,12 +1998,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b19);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2021,12 +2022,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 			
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b20);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2045,12 +2046,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b21);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2069,12 +2070,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b22);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2093,12 +2094,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 			
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b23);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2117,12 +2118,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b24);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -2141,12 +2142,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v){
 				
-				if(ClickCounter.clicks == ClickCounter.interval){
-					ClickCounter.interval = 1;
+				if(ClickCounter.adInterval == ClickCounter.adCounter){
+					ClickCounter.adCounter = 1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}
 				else
-					ClickCounter.interval++;
+					ClickCounter.adCounter++;
 				
 				currentBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.b25);
 				currentBitmap = fitBitmapToCanvas(currentBitmap);

@@ -98,11 +98,11 @@ public class BrineNo_OrientationActivity extends Activity {
                 // ClickCounter is static, so its count carries across screens. When the count
                 // reaches clickLimit an interstitial is shown and the count restarts at 1;
                 // otherwise the click is only counted.
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 // Back closes without writing currentBitmap back, so rotations and flips made here
                 // are discarded.
@@ -113,11 +113,11 @@ public class BrineNo_OrientationActivity extends Activity {
         leftRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Matrix matrix = new Matrix();
                 // On Android's y-down canvas a positive angle turns clockwise. createBitmap
@@ -133,11 +133,11 @@ public class BrineNo_OrientationActivity extends Activity {
         rightRotateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Matrix matrix = new Matrix();
                 // 270 degrees is a quarter turn counter-clockwise, the same as -90. Four presses
@@ -152,11 +152,11 @@ public class BrineNo_OrientationActivity extends Activity {
         verticalFlipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Matrix matrix=new Matrix();
                 // A y scale of -1 mirrors the image top to bottom. createBitmap shifts the result
@@ -171,11 +171,11 @@ public class BrineNo_OrientationActivity extends Activity {
         horizontalFlipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Matrix matrix=new Matrix();
                 // An x scale of -1 mirrors the image left to right. Pressing it twice restores the
@@ -189,11 +189,11 @@ public class BrineNo_OrientationActivity extends Activity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 // Publishes the edit to the editor, whose onResume redisplays sourceBitmap.
                 BrineNo_PhotoEditor.sourceBitmap = currentBitmap;

@@ -103,7 +103,7 @@ public class BrineNo_PhotoEditor extends Activity {
      * 400x100 on a 300-wide background becomes 300x75. Only when the width fits is the height
      * checked the same way.
      */
-    Bitmap overlayBitmap(Bitmap backgroundBitmap, Bitmap overlayBitmap) {
+    public static Bitmap overlayBitmap(Bitmap backgroundBitmap, Bitmap overlayBitmap) {
         Bitmap bmOverlay = Bitmap.createBitmap(backgroundBitmap.getWidth(), backgroundBitmap.getHeight(), backgroundBitmap.getConfig());
         float bgWidth = backgroundBitmap.getWidth();
         float bgHeight = backgroundBitmap.getHeight();
@@ -199,7 +199,7 @@ public class BrineNo_PhotoEditor extends Activity {
                     // the previous copy.
                     String saveFileName = Environment.getExternalStorageDirectory() + "/MUS.png";
                     try {
-                        FileCopier.copyFile(imagePath, saveFileName);
+                        ImageCopier.saveAsPng(imagePath, saveFileName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -298,11 +298,11 @@ public class BrineNo_PhotoEditor extends Activity {
         enhancerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, CBSSActivity.class));
 
@@ -312,11 +312,11 @@ public class BrineNo_PhotoEditor extends Activity {
         cropButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Intent intent = new Intent(BrineNo_PhotoEditor.this, BrineNo_CropActivity.class);
                 // The measured height of forcalrel is passed to the tool screen. It is 0 if read
@@ -329,11 +329,11 @@ public class BrineNo_PhotoEditor extends Activity {
         orientationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, BrineNo_OrientationActivity.class));
             }
@@ -342,11 +342,11 @@ public class BrineNo_PhotoEditor extends Activity {
         effectsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, BrineNo_EffectsActivity.class));
 
@@ -356,11 +356,11 @@ public class BrineNo_PhotoEditor extends Activity {
         overlaysButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, BrineNo_OverlaysActivity.class));
 
@@ -370,11 +370,11 @@ public class BrineNo_PhotoEditor extends Activity {
         framesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, BrineNo_FramesActivity.class));
             }
@@ -383,11 +383,11 @@ public class BrineNo_PhotoEditor extends Activity {
         borderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 startActivity(new Intent(BrineNo_PhotoEditor.this, BrineNo_BorderActivity.class));
 
@@ -397,11 +397,11 @@ public class BrineNo_PhotoEditor extends Activity {
         stickersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Intent intent = new Intent(BrineNo_PhotoEditor.this, BrineNo_StickerActivity.class);
                 intent.putExtra("forcal", forCalLayout.getHeight());
@@ -412,11 +412,11 @@ public class BrineNo_PhotoEditor extends Activity {
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 Intent intent = new Intent(BrineNo_PhotoEditor.this, BrineNo_TextActivity.class);
                 intent.putExtra("forcal", forCalLayout.getHeight());
@@ -427,11 +427,11 @@ public class BrineNo_PhotoEditor extends Activity {
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ClickCounter.clickLimit == ClickCounter.clickCount) {
-                    ClickCounter.clickCount=1;
-                    InterstitialAds.showAd(getApplicationContext());
+                if (ClickCounter.adInterval == ClickCounter.adCounter) {
+                    ClickCounter.adCounter=1;
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 } else {
-                    ClickCounter.clickCount++;
+                    ClickCounter.adCounter++;
                 }
                 // The logo layout must be visible for its drawing cache to render. The cache is
                 // copied because disabling the cache releases it.

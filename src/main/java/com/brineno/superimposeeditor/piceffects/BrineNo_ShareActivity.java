@@ -95,11 +95,11 @@ public class BrineNo_ShareActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				// Show an interstitial ad once the click count reaches the limit
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				// Finishes after the ad call, so the ad is shown over whatever activity lies
 				// below.
@@ -113,11 +113,11 @@ public class BrineNo_ShareActivity extends Activity {
 			
 			@Override
 			public void onClick(View view) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				// SINGLE_TOP with CLEAR_TOP reuses an existing home activity and drops everything
@@ -134,11 +134,11 @@ public class BrineNo_ShareActivity extends Activity {
 
 			@Override
 			public void onClick(final View view) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				// The dialog is non-cancelable and indeterminate; only the worker thread's dismiss
 				// call closes it.

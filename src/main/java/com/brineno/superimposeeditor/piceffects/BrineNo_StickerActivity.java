@@ -184,12 +184,12 @@ public class BrineNo_StickerActivity extends Activity{
 				// the counter only goes up by one. Starting from 1, this gives one ad every
 				// maxClicks clicks. The test is for equality only, so once clickCount is above
 				// maxClicks no ad is shown again until something else resets it.
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}	
 				finish();
 			}
@@ -204,17 +204,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st1);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				// addView appends the view, so the new sticker is the last child and its index is
@@ -233,16 +233,16 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st2);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -255,16 +255,16 @@ public class BrineNo_StickerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st3);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -278,17 +278,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st4);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -302,17 +302,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st5);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -326,17 +326,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st6);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -349,16 +349,16 @@ public class BrineNo_StickerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st7);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -372,17 +372,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st8);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -396,16 +396,16 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st9);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -419,17 +419,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st10);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -443,17 +443,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st11);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -467,17 +467,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st12);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -491,17 +491,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st13);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -515,17 +515,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st14);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -539,17 +539,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st15);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -563,17 +563,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st16);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -587,17 +587,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st17);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -611,17 +611,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st18);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -634,16 +634,16 @@ public class BrineNo_StickerActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st19);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -657,17 +657,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st20);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -681,17 +681,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st21);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -705,17 +705,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st22);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -729,17 +729,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st23);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -753,17 +753,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st24);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -777,17 +777,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st25);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -801,17 +801,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st26);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -825,17 +825,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st27);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -849,17 +849,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st28);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -877,7 +877,7 @@ public class BrineNo_StickerActivity extends Activity{
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st29);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -892,17 +892,17 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st30);
-				view1.setOnTouchListener(new StickerTouchListener());
+				view1.setOnTouchListener(new TransformTouchListener());
 				view1.setScaleX(.5f);
 				view1.setScaleY(.5f);
 				stickerLayout.addView(view1);
@@ -918,12 +918,12 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				// With two or more stickers left, the last one is removed and the index moves back
@@ -950,12 +950,12 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(ClickCounter.maxClicks==ClickCounter.clickCount)
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
-					ClickCounter.clickCount=1;
+					ClickCounter.adCounter=1;
 					AdInterstitialHelper.showAd(getApplicationContext());
 				}else{
-					ClickCounter.clickCount++;
+					ClickCounter.adCounter++;
 				}
 				
 				// The drawing cache has to be enabled before getDrawingCache is called, or no

@@ -97,20 +97,20 @@ public class BrineNo_Text extends Activity {
 		
 		// Starts from the last saved text so that reopening the editor continues where it left
 		// off.
-		previewText.setText(BrineNo_TextActivity.text);
-		editText.setText(BrineNo_TextActivity.text);
+		previewText.setText(BrineNo_TextActivity.textValue);
+		editText.setText(BrineNo_TextActivity.textValue);
 		Typeface headerFont= Typeface.createFromAsset(getAssets(), "AdamGorry_Inline.ttf");
 		TextView headerText=(TextView) findViewById(R.id.headertext);
 
 		headerText.setTypeface(headerFont);
 		// A null typeface means no font was chosen yet; the layout default is kept.
-		if(BrineNo_TextActivity.typeface != null) {
-			previewText.setTypeface(BrineNo_TextActivity.typeface);
+		if(BrineNo_TextActivity.textTypeface != null) {
+			previewText.setTypeface(BrineNo_TextActivity.textTypeface);
 		}
 		
 		// A color of 0 is treated as unset, so fully transparent black can never be restored here.
-		if(BrineNo_TextActivity.color != 0) {
-			previewText.setTextColor(BrineNo_TextActivity.color);
+		if(BrineNo_TextActivity.textColor != 0) {
+			previewText.setTextColor(BrineNo_TextActivity.textColor);
 		}
 		
 		editText.addTextChangedListener(new TextWatcher() {
@@ -138,16 +138,16 @@ public class BrineNo_Text extends Activity {
 			public void onClick(View v) {
 				
 				// Show an interstitial ad once the click count reaches the limit
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				// The picker opens at the stored color; OK updates both the preview and the stored
 				// value at once, even if the user later cancels.
-				AmbilWarnaDialog cp = new AmbilWarnaDialog(BrineNo_Text.this, BrineNo_TextActivity.color, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+				AmbilWarnaDialog cp = new AmbilWarnaDialog(BrineNo_Text.this, BrineNo_TextActivity.textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					
 					@Override
 					public void onCancel(AmbilWarnaDialog dialog) {
@@ -156,7 +156,7 @@ public class BrineNo_Text extends Activity {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						previewText.setTextColor(color);
-						BrineNo_TextActivity.color = color;
+						BrineNo_TextActivity.textColor = color;
 					}
 				});
 				cp.show();
@@ -168,11 +168,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontAusties);
 			}
@@ -194,11 +194,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontChristmasSnow);
 			}
@@ -209,11 +209,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontChristmasEve);
 			}
@@ -223,11 +223,11 @@ public class BrineNo_Text extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				previewText.setTypeface(fontChristmasLightness);
@@ -238,11 +238,11 @@ public class BrineNo_Text extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontDickensian);
 			}
@@ -253,11 +253,11 @@ public class BrineNo_Text extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontFrosty);
 			}
@@ -268,11 +268,11 @@ public class BrineNo_Text extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontGingerbread);
 			}
@@ -284,11 +284,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontKingthingsChristmas);
 			}
@@ -299,11 +299,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontKingthingsEggypeg);
 			}
@@ -314,11 +314,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				previewText.setTypeface(fontKrCane);
 			}
@@ -329,11 +329,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				previewText.setTypeface(fontMountains);
@@ -345,11 +345,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				previewText.setTypeface(fontPwHappy);
@@ -361,11 +361,11 @@ public class BrineNo_Text extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				if(number_of_clicks.limit == number_of_clicks.count) {
-					number_of_clicks.count = 1;
-					InterstitialAds.show(getApplicationContext());
+				if(ClickCounter.adInterval == ClickCounter.adCounter) {
+					ClickCounter.adCounter = 1;
+					AdInterstitialHelper.showAd(getApplicationContext());
 				} else {
-					number_of_clicks.count ++;
+					ClickCounter.adCounter ++;
 				}
 				
 				previewText.setTypeface(fontSantbsb);
@@ -404,11 +404,11 @@ public class BrineNo_Text extends Activity {
 				textLayout.setDrawingCacheEnabled(false);
 				// Writes into a static view on the other activity, which must still exist when
 				// Done is pressed.
-				BrineNo_TextActivity.imageView.setImageBitmap(b);
-				BrineNo_TextActivity.text = previewText.getText().toString();
+				BrineNo_TextActivity.textImage.setImageBitmap(b);
+				BrineNo_TextActivity.textValue = previewText.getText().toString();
 				// The color was already saved by the picker, so only text and typeface are stored
 				// here.
-				BrineNo_TextActivity.typeface = previewText.getTypeface();
+				BrineNo_TextActivity.textTypeface = previewText.getTypeface();
 				finish();
 			}
 		});

@@ -111,7 +111,7 @@ public class BrineNo_TextActivity extends Activity {
                 // and an interstitial is shown; otherwise it just advances.
                 if(ClickCounter.adInterval==ClickCounter.adCounter) {
                     ClickCounter.adCounter=1;
-                    AdInterstitialHelper.showInterstitial(getApplicationContext());
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 }
                 else {
                     ClickCounter.adCounter++;
@@ -124,7 +124,7 @@ public class BrineNo_TextActivity extends Activity {
             public void onClick(View v) {
                 if(ClickCounter.adInterval==ClickCounter.adCounter) {
                     ClickCounter.adCounter=1;
-                    AdInterstitialHelper.showInterstitial(getApplicationContext());
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 }
                 else {
                     ClickCounter.adCounter++;
@@ -139,7 +139,7 @@ public class BrineNo_TextActivity extends Activity {
             public void onClick(View v) {
                 if(ClickCounter.adInterval==ClickCounter.adCounter) {
                     ClickCounter.adCounter=1;
-                    AdInterstitialHelper.showInterstitial(getApplicationContext());
+                    AdInterstitialHelper.showAd(getApplicationContext());
                 }
                 else {
                     ClickCounter.adCounter++;

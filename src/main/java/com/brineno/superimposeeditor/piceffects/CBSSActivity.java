@@ -162,7 +162,7 @@ public class CBSSActivity extends Activity {
 				// The baked view has no filter of its own. It gets one here because the new type
 				// always differs from the current filter's class.
 				applyFilter(FilterFactory
-						.createFilter(CBSSActivity.this,FilterType.CONTRAST));
+						.create(CBSSActivity.this,FilterType.CONTRAST));
 				gpuImageView.requestRender();
 
 			}
@@ -218,7 +218,7 @@ public class CBSSActivity extends Activity {
 					container.addView(gpuImageView);
 				}
 				applyFilter(FilterFactory
-						.createFilter(CBSSActivity.this,FilterType.BRIGHTNESS));
+						.create(CBSSActivity.this,FilterType.BRIGHTNESS));
 				gpuImageView.requestRender();
 			}
 
@@ -270,7 +270,7 @@ public class CBSSActivity extends Activity {
 					container.addView(gpuImageView);
 					}
 				applyFilter(FilterFactory
-						.createFilter(CBSSActivity.this,FilterType.SATURATION));
+						.create(CBSSActivity.this,FilterType.SATURATION));
 				gpuImageView.requestRender();
 
 			}
@@ -322,7 +322,7 @@ public class CBSSActivity extends Activity {
 					container.addView(gpuImageView);
 				}
 				applyFilter(FilterFactory
-						.createFilter(CBSSActivity.this,FilterType.SHARPEN));
+						.create(CBSSActivity.this,FilterType.SHARPEN));
 				gpuImageView.requestRender();
 
 			}
@@ -344,7 +344,7 @@ public class CBSSActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				AdInterstitialHelper.show(getApplicationContext());
+				AdInterstitialHelper.showAd(getApplicationContext());
 
 				
 				try {

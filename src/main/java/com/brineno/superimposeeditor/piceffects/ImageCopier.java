@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
 
+import com.brineno.superimposeeditor.piceffects.eraser.BitmapUtils;
+
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
@@ -34,7 +36,7 @@ public class ImageCopier {
     // EXIF rotation is applied only when the SDK level is above 4.
     if( new Integer(Build.VERSION.SDK).intValue() > 4 ) 
     {
-    int orientation = BitmapLoader.getExifRotation(path);
+    int orientation = BitmapUtils.getExifRotation(path);
     if( orientation != 0 )
         m.postRotate( orientation );
     }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.brineno.superimposeeditor.piceffects.R;
+import com.brineno.superimposeeditor.piceffects.BrineNo_PhotoEditor;
 import com.brineno.superimposeeditor.piceffects.BrineNo_ShareActivity;
 
 import java.io.File;
@@ -569,7 +570,7 @@ public class AddBackgroundActivity extends Activity {
 
                             // The logo bitmap is merged onto the rendered canvas, so the saved
                             // file carries the logo.
-                            resultBitmap = BitmapUtils.mergeBitmaps(resultBitmap, layoutBitmap);
+                            resultBitmap = BrineNo_PhotoEditor.overlayBitmap(resultBitmap, layoutBitmap);
                             File savedLocation = new File(
                                     Environment
                                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)

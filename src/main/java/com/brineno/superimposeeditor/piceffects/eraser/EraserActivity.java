@@ -295,7 +295,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             }
             // The scaled bitmap is what both views use, so the edit view and the tinted preview
             // share the same pixel dimensions and line up when stacked.
-            originalBitmap = BitmapUtils.scaleToFit(originalBitmap,
+            originalBitmap = BitmapUtils.resizeBitmap(originalBitmap,
                     mainLayout.getWidth(), mainLayout.getHeight());
             editView.setImageBitmap(originalBitmap);
             previewView.setImageBitmap(tintBitmap(originalBitmap));

@@ -1,0 +1,16 @@
+// Stand-in for GPUImage 1.x (its 1.x layout is not served, and its OpenGL rendering cannot run in
+// Robolectric): filters only keep their settings, and the image passes through unchanged.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageHighlightShadowFilter extends GPUImageFilter {
+    private float shadows;
+    private float highlights;
+
+    public void setShadows(float shadows) {
+        this.shadows = shadows;
+    }
+
+    public void setHighlights(float highlights) {
+        this.highlights = highlights;
+    }
+}
