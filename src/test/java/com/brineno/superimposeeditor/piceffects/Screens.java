@@ -36,6 +36,19 @@ public final class Screens {
         return start(type, intent);
     }
 
+    /** The photo editor as the superimpose screen's done opens it, on the given picture. */
+    public static BrineNo_PhotoEditor editor(Bitmap picture) {
+        BrineNo_MainActivity.finalBitmap = picture;
+        return start(BrineNo_PhotoEditor.class, new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Opens a tool from the photo editor with one of its buttons. */
+    public static <T extends Activity> T tool(Bitmap picture, int button, Class<T> type) {
+        BrineNo_PhotoEditor editor = editor(picture);
+        editor.findViewById(button).performClick();
+        return next(editor, type);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
