@@ -145,11 +145,7 @@ public class EditorTest {
         BrineNo_CropActivity crop = Screens.tool(marked(300, 200), R.id.crop, BrineNo_CropActivity.class);
         View view = crop.findViewById(R.id.crop_view);
         Bitmap fitted = ((CropView) view).getCroppedBitmap();
-        float scale = Math.min((float) view.getWidth() / fitted.getWidth(), (float) view.getHeight() / fitted.getHeight());
-        float left = (view.getWidth() - fitted.getWidth() * scale) / 2;
-        float top = (view.getHeight() - fitted.getHeight() * scale) / 2;
-        float right = view.getWidth() - left, bottom = view.getHeight() - top;
-        Screens.drag(view, right, bottom, (left + right) / 2, (top + bottom) / 2);
+        Screens.cropCorner(view, fitted.getWidth(), fitted.getHeight(), 0.5f);
         crop.findViewById(R.id.done).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(fitted.getWidth() / 2f, source().getWidth(), 2);

@@ -104,7 +104,7 @@ public class EffectsTest {
         View first = enhance.findViewById(R.id.gpuimage);
 
         SeekBar brightness = (SeekBar) enhance.findViewById(R.id.brseek);
-        slide(brightness, 0.8f);
+        Screens.slide(brightness, 0.8f);
         View baked = container.getChildAt(0);
         assertNotSame(first, baked);
         GPUImageFilter filter = filterOf(baked);
@@ -114,7 +114,7 @@ public class EffectsTest {
 
         // Another slider bakes the result into a new view with its own filter.
         SeekBar contrast = (SeekBar) enhance.findViewById(R.id.coseek);
-        slide(contrast, 0.2f);
+        Screens.slide(contrast, 0.2f);
         View next = container.getChildAt(0);
         assertNotSame(baked, next);
         assertTrue(filterOf(next) instanceof GPUImageContrastFilter);
@@ -123,15 +123,6 @@ public class EffectsTest {
         enhance.findViewById(R.id.done).performClick();
         assertTrue(enhance.isFinishing());
         assertTrue(picture.sameAs(BrineNo_PhotoEditor.sourceBitmap));
-    }
-
-    /** Presses the slider, moves it to the given fraction of its width and lets go. */
-    private static void slide(SeekBar bar, float fraction) {
-        float y = bar.getHeight() / 2f;
-        float x = bar.getWidth() * fraction;
-        Screens.touch(bar, MotionEvent.ACTION_DOWN, x, y);
-        Screens.touch(bar, MotionEvent.ACTION_MOVE, x, y);
-        Screens.touch(bar, MotionEvent.ACTION_UP, x, y);
     }
 
     @Test

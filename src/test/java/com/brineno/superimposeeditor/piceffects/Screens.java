@@ -91,6 +91,26 @@ public final class Screens {
         event.recycle();
     }
 
+    /**
+     * Drags the bottom-right corner of a crop view's rectangle in, keeping the given fraction of
+     * each side of the image it shows fitted.
+     */
+    public static void cropCorner(View cropView, int imageWidth, int imageHeight, float fraction) {
+        float scale = Math.min((float) cropView.getWidth() / imageWidth, (float) cropView.getHeight() / imageHeight);
+        float left = (cropView.getWidth() - imageWidth * scale) / 2;
+        float top = (cropView.getHeight() - imageHeight * scale) / 2;
+        float right = left + imageWidth * scale, bottom = top + imageHeight * scale;
+        drag(cropView, right, bottom, left + (right - left) * fraction, top + (bottom - top) * fraction);
+    }
+
+    /** Presses a slider at the given fraction of its width and lets go, as a finger would. */
+    public static void slide(View bar, float fraction) {
+        float x = bar.getWidth() * fraction, y = bar.getHeight() / 2f;
+        touch(bar, MotionEvent.ACTION_DOWN, x, y);
+        touch(bar, MotionEvent.ACTION_MOVE, x, y);
+        touch(bar, MotionEvent.ACTION_UP, x, y);
+    }
+
     /** A one-finger drag through the given points. */
     public static void drag(View view, float... xy) {
         touch(view, MotionEvent.ACTION_DOWN, xy[0], xy[1]);

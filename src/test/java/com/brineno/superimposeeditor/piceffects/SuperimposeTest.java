@@ -96,14 +96,7 @@ public class SuperimposeTest {
         Intent cropIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(BrineNo_CropActivity1.class.getName(), cropIntent.getComponent().getClassName());
         BrineNo_CropActivity1 crop = Screens.start(BrineNo_CropActivity1.class, cropIntent);
-        View cropView = crop.findViewById(R.id.crop_view);
-        float scale = Math.min((float) cropView.getWidth() / picture.getWidth(),
-                (float) cropView.getHeight() / picture.getHeight());
-        float left = (cropView.getWidth() - picture.getWidth() * scale) / 2;
-        float top = (cropView.getHeight() - picture.getHeight() * scale) / 2;
-        float right = left + picture.getWidth() * scale, bottom = top + picture.getHeight() * scale;
-        // The bottom-right corner goes in, keeping cropFraction of each side.
-        Screens.drag(cropView, right, bottom, left + (right - left) * cropFraction, top + (bottom - top) * cropFraction);
+        Screens.cropCorner(crop.findViewById(R.id.crop_view), picture.getWidth(), picture.getHeight(), cropFraction);
         crop.findViewById(R.id.done).performClick();
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -349,9 +342,7 @@ public class SuperimposeTest {
         assertEquals(3, step());
         assertEquals(View.VISIBLE, view(R.id.clickseek).getVisibility());
 
-        SeekBar alpha = (SeekBar) view(R.id.seek);
-        Screens.touch(alpha, MotionEvent.ACTION_DOWN, alpha.getWidth() / 2f, alpha.getHeight() / 2f);
-        Screens.touch(alpha, MotionEvent.ACTION_UP, alpha.getWidth() / 2f, alpha.getHeight() / 2f);
+        Screens.slide(view(R.id.seek), 0.5f);
         assertEquals(4, step());
         assertTrue(view(R.id.btn_clear).isEnabled());
         assertFalse(view(R.id.opacity).isEnabled());

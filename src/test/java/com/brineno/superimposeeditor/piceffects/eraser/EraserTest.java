@@ -222,8 +222,7 @@ public class EraserTest {
         view(R.id.btn_undo).performClick();
         Screens.waitFor(700);
         SeekBar threshold = (SeekBar) view(R.id.threshold_seekbar);
-        Screens.touch(threshold, MotionEvent.ACTION_DOWN, 0, threshold.getHeight() / 2f);
-        Screens.touch(threshold, MotionEvent.ACTION_UP, 0, threshold.getHeight() / 2f);
+        Screens.slide(threshold, 0);
         assertEquals(0, threshold.getProgress());
         Screens.drag(editView(), x, middle, x, middle);
         assertEquals(0, alpha(x, middle));
