@@ -74,6 +74,7 @@ public class SuperimposeView extends View {
     public void setImageBitmap(Bitmap bitmap) {
         original = bitmap.copy(Bitmap.Config.ARGB_8888, false);
         image = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        image.setHasAlpha(true);
         imageCanvas = new Canvas(image);
         restorePaint.setShader(new BitmapShader(original, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         changes.clear();

@@ -71,14 +71,18 @@ public class EraserTest {
     private static Uri saved(Bitmap picture, String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            picture.compress(name.endsWith(".jpg") ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
     }
 
     /** Opens the eraser on a picture as home does, with the brush offset at 0. */
     private void open(Bitmap picture) throws Exception {
-        eraser = Screens.start(EraserActivity.class, new Intent().setData(saved(picture, "picked.png")));
+        open(saved(picture, "picked.png"));
+    }
+
+    private void open(Uri picture) {
+        eraser = Screens.start(EraserActivity.class, new Intent().setData(picture));
         ((SeekBar) view(R.id.offset_seekbar)).setProgress(300);
     }
 
@@ -236,7 +240,9 @@ public class EraserTest {
         Screens.drag(editView(), 50, 50, 150, 50, 150, 150, 50, 150);
         Screens.idle();
         assertEquals(View.GONE, view(R.id.offset_seekbar_lay).getVisibility());
-        view(R.id.inside_cut_lay).performClick();
+        View inside = view(R.id.inside_cut_lay);
+        assertTrue(inside.isShown() && inside.getHeight() > 0);
+        inside.performClick();
         assertEquals(View.VISIBLE, view(R.id.offset_seekbar_lay).getVisibility());
         assertEquals(255, alpha(100, 100));
         assertEquals(0, alpha(20, 20));
@@ -294,8 +300,8 @@ public class EraserTest {
     }
 
     @Test
-    public void saveWritesATransparentPngAndOffersBackgroundOrSuperimpose() throws Exception {
-        open(Screens.picture(200, 200, Color.BLUE));
+    public void saveWritesATransparentPngOfAJpegAndOffersBackgroundOrSuperimpose() throws Exception {
+        open(saved(Screens.picture(200, 200, Color.BLUE), "picked.jpg"));
         view(R.id.erase_btn).performClick();
         Screens.drag(editView(), 40, 100, 160, 100);
         view(R.id.save_image_btn).performClick();
@@ -305,7 +311,8 @@ public class EraserTest {
         assertEquals(1, files.length);
         Bitmap png = BitmapFactory.decodeFile(files[0].getPath());
         assertEquals(0, Color.alpha(png.getPixel(100, 100)));
-        assertEquals(Color.BLUE, png.getPixel(100, 20));
+        assertEquals(255, Color.alpha(png.getPixel(100, 20)));
+        assertTrue(Color.blue(png.getPixel(100, 20)) > 240);
 
         Dialog choice = ShadowDialog.getLatestDialog();
         choice.findViewById(R.id.btn_add_bg).performClick();
