@@ -24,6 +24,23 @@ public class GPUImageView extends ImageView {
         this.ratio = ratio;
     }
 
+    /** With a ratio set, takes the largest size of that ratio that fits what the parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (ratio == 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = MeasureSpec.getSize(widthMeasureSpec), height = MeasureSpec.getSize(heightMeasureSpec);
+        if (width / ratio < height) {
+            height = Math.round(width / ratio);
+        } else {
+            width = Math.round(height * ratio);
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+    }
+
     public void setImage(Bitmap bitmap) {
         image = bitmap;
         setImageBitmap(bitmap);

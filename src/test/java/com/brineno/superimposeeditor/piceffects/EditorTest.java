@@ -315,6 +315,15 @@ public class EditorTest {
     }
 
     @Test
+    public void textDoneWithNothingTypedClosesTheDialog() {
+        BrineNo_TextActivity textScreen = Screens.tool(Screens.picture(300, 200, Color.WHITE), R.id.text, BrineNo_TextActivity.class);
+        textScreen.findViewById(R.id.text_button).performClick();
+        BrineNo_Text chooser = Screens.next(textScreen, BrineNo_Text.class);
+        chooser.findViewById(R.id.done).performClick();
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
     public void shareOffersTheImageAndTheStorePagesAndGoesHome() throws Exception {
         BrineNo_PhotoEditor.resultBitmap = Screens.picture(120, 80, Color.BLUE);
         BrineNo_ShareActivity share = Screens.start(BrineNo_ShareActivity.class,
