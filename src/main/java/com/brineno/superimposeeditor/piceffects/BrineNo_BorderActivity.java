@@ -178,6 +178,7 @@ public class BrineNo_BorderActivity extends Activity{
 				case MotionEvent.ACTION_DOWN:
 					imageView.setImageBitmap(sourceBitmap);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					imageView.setImageBitmap(borderedBitmap);
 					break;

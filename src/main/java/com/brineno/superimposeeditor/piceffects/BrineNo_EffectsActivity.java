@@ -896,6 +896,7 @@ public class BrineNo_EffectsActivity extends Activity {
 					// PRESSED
 					previewImage.setVisibility(View.VISIBLE);
 					return true;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// RELEASED
 					previewImage.setVisibility(View.INVISIBLE);

@@ -754,8 +754,8 @@ public class BrineNo_FramesActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				
-				// Only press and release are handled. Any other action, such as a move, leaves the
-				// current image as it is.
+				// Only press and release (or a cancelled press) are handled. Any other action, such
+				// as a move, leaves the current image as it is.
 				switch(event.getAction())
 			    {
 
@@ -765,6 +765,7 @@ public class BrineNo_FramesActivity extends Activity {
 			            imageView.setImageBitmap(sourceBitmap);
 			            break;
 								        
+			        case MotionEvent.ACTION_CANCEL:
 			        case MotionEvent.ACTION_UP:
 			        	imageView.setImageBitmap(resultBitmap);
 			        	

@@ -46,6 +46,7 @@ import com.brineno.superimposeeditor.piceffects.eraser.BitmapUtils;
 import com.brineno.superimposeeditor.piceffects.eraser.EraserActivity;
 
 import java.io.File;
+import java.io.IOException;
 
 public class BrineNo_MainActivity extends Activity implements Animation.AnimationListener{
 	
@@ -316,7 +317,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Loads the camera shot at capturedUri as the canvas background. The canvas is resized to
 	 * exactly the fitted bitmap, so photo layers line up with it.
 	 */
-	private void loadCapturedImage(int requestCode,Intent data){
+	private void loadCapturedImage(int requestCode,Intent data) throws IOException {
 		
 		String realPath = getPathFromUri(capturedUri);
 		
@@ -326,10 +327,11 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			ImageCopier.saveAsPng(realPath, outputPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		
- 		// decodeFile returns null if the copy failed. That null reaches fitBitmapToCanvas and
- 		// throws, and onActivityResult catches it for request code 4.
+ 		// A failed copy has thrown above. A copy that cannot be decoded gives null, which
+ 		// fitBitmapToCanvas throws on; onActivityResult catches both for request codes 3 and 4.
  		currentBitmap = BitmapFactory.decodeFile(outputPath);
  		
 		currentBitmap = fitBitmapToCanvas(currentBitmap);
@@ -374,7 +376,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Gallery counterpart of loadCapturedImage. It stores the picked Uri in capturedUri and then
 	 * follows the same background-loading steps.
 	 */
-	private void loadGalleryImage(int requestCode,Intent data){
+	private void loadGalleryImage(int requestCode,Intent data) throws IOException {
 		
 		
 		capturedUri = data.getData();
@@ -387,6 +389,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			ImageCopier.saveAsPng(realPath, outputPath);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		
 		currentBitmap = BitmapFactory.decodeFile(outputPath);
@@ -575,8 +578,9 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		float aspectRatio = bmWidth/bmHeight;
 		float inverseRatio = bmHeight/bmWidth;
 		
-		// Fit to the canvas width, otherwise to the canvas height, keeping the aspect ratio
-		if(bmWidth>canvasWidth || (!(bmHeight>canvasHeight) && (aspectRatio>0.75f || !(inverseRatio>1.5f))))
+		// Fit to the canvas width, otherwise to the canvas height, keeping the aspect ratio; a
+		// picture wider than the canvas takes the height when its width-fitted height would not fit
+		if((bmWidth>canvasWidth && !(canvasWidth*inverseRatio>canvasHeight)) || (!(bmHeight>canvasHeight) && (aspectRatio>0.75f || !(inverseRatio>1.5f))))
 		{
 			bmWidth = canvasWidth;
 			bmHeight = canvasWidth*inverseRatio;
@@ -623,7 +627,12 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 					break;
 				
 				case 3:
+					 try {
 			        		 loadGalleryImage(resultCode,data);
+			               } 
+			           catch (Exception e) {
+			            	e.printStackTrace();
+			            		}      
 					break;
 			
 				case 4:

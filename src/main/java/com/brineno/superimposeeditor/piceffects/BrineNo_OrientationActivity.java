@@ -120,9 +120,9 @@ public class BrineNo_OrientationActivity extends Activity {
                     ClickCounter.adCounter++;
                 }
                 Matrix matrix = new Matrix();
-                // On Android's y-down canvas a positive angle turns clockwise. createBitmap
+                // 270 degrees is a quarter turn counter-clockwise, the same as -90. createBitmap
                 // applies the matrix and swaps the size, so an 800x600 image becomes 600x800.
-                matrix.postRotate(90);
+                matrix.postRotate(270);
                 currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
 
                 imageView.setImageBitmap(currentBitmap);
@@ -140,9 +140,9 @@ public class BrineNo_OrientationActivity extends Activity {
                     ClickCounter.adCounter++;
                 }
                 Matrix matrix = new Matrix();
-                // 270 degrees is a quarter turn counter-clockwise, the same as -90. Four presses
+                // On Android's y-down canvas a positive angle turns clockwise. Four presses
                 // of either button return to the starting orientation.
-                matrix.postRotate(270);
+                matrix.postRotate(90);
                 currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0, currentBitmap.getWidth(), currentBitmap.getHeight(), matrix, true);
 
                 imageView.setImageBitmap(currentBitmap);

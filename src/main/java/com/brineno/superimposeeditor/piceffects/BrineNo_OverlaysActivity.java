@@ -97,6 +97,7 @@ public class BrineNo_OverlaysActivity extends Activity {
 					case MotionEvent.ACTION_DOWN:
 						imageView.setImageBitmap(sourceBitmap);
 						break;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						imageView.setImageBitmap(resultBitmap);
 						break;

@@ -188,7 +188,7 @@ public class BrineNo_PhotoEditor extends Activity {
                 if (data != null) {
                     String imagePath = getPathFromUri(data);
                     // Files in this app's private data directory are refused. The exception goes
-                    // to the outer catch, which leaves displayBitmap and sourceBitmap unset.
+                    // to the outer catch, which leaves displayBitmap unset.
                     if (isInsideAppData(imagePath)) {
                         throw new IllegalArgumentException("Unsupported image location");
                     }
@@ -199,6 +199,7 @@ public class BrineNo_PhotoEditor extends Activity {
                         ImageCopier.saveAsPng(imagePath, saveFileName);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     displayBitmap = BitmapFactory.decodeFile(saveFileName);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -211,7 +212,7 @@ public class BrineNo_PhotoEditor extends Activity {
                     float heightToWidth = bitmapHeight / bitmapWidth;
 
                     // Fit the shared image to the screen, keeping its aspect ratio
-                    if (bitmapWidth > screenWidth) {
+                    if (bitmapWidth > screenWidth && screenWidth * heightToWidth <= screenHeight) {
                         screenHeight = screenWidth * heightToWidth;
                     } else if (bitmapHeight > screenHeight) {
                         screenWidth = screenHeight * widthToHeight;
@@ -238,6 +239,12 @@ public class BrineNo_PhotoEditor extends Activity {
 
             displayBitmap = BrineNo_MainActivity.finalBitmap;
             sourceBitmap = BrineNo_MainActivity.finalBitmap;
+        }
+
+        // A shared image that could not be read leaves nothing to edit, so the editor closes.
+        if (displayBitmap == null) {
+            Toast.makeText(getApplicationContext(), getString(R.string.open_error), Toast.LENGTH_LONG).show();
+            finish();
         }
 
         imageView.setImageBitmap(displayBitmap);
@@ -446,7 +453,7 @@ public class BrineNo_PhotoEditor extends Activity {
                 progressDialog.setCancelable(false);
 
                 // Writing the file happens off the UI thread. Dismissing the dialog, after a
-                // one-second pause, is what triggers the share step below.
+                // one-second pause or at once on an error, is what triggers the share step below.
                 Thread saveImageThread = new Thread(new Runnable() {
 
                     public void run() {
@@ -476,20 +483,21 @@ public class BrineNo_PhotoEditor extends Activity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    savedPath = null;
                                 }
 
 
                             } else {
                                 Log.d("", "Can't create directory to save image.");
-                                Toast.makeText(getApplicationContext(), "Can't create directory to save image.", Toast.LENGTH_LONG).show();
-                                return;
+                                savedPath = null;
                             }
 
                             Thread.sleep(1000);
                             progressDialog.dismiss();
 
                         } catch (Exception e) {
-
+                            savedPath = null;
+                            progressDialog.dismiss();
                         }
 
                     }
@@ -502,6 +510,11 @@ public class BrineNo_PhotoEditor extends Activity {
                 progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        // A save that failed left no path: it is reported, and nothing is shared.
+                        if (savedPath == null) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.create_dir_warn), Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
                         // Inserting the file into MediaStore makes the saved image show up in
                         // gallery apps.
@@ -532,6 +545,7 @@ public class BrineNo_PhotoEditor extends Activity {
                     case MotionEvent.ACTION_DOWN:
                         imageView.setImageBitmap(displayBitmap);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imageView.setImageBitmap(sourceBitmap);
                         break;

@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -173,15 +174,16 @@ public class BrineNo_ShareActivity extends Activity {
 							e.printStackTrace();
 						}
 
-                            // The URI is built from a fixed path, not from f, so it matches the
-                            // file only where external storage is at /sdcard.
-                            final Uri uri = Uri.parse("file:///sdcard/DCIM/"+"share.png");
+                            // The app's FileProvider hands out f itself, with read access for the
+                            // app that is chosen.
+                            final Uri uri = FileProvider.getUriForFile(BrineNo_ShareActivity.this, getPackageName() + ".fileprovider", f);
                         	final Intent share = new Intent(android.content.Intent.ACTION_SEND);
                         	
                 			share.setType("image/*");
                 			share.putExtra(android.content.Intent.EXTRA_SUBJECT, BrineNo_ShareActivity.this.getResources().getString(R.string.app_name));
                 			share.putExtra(android.content.Intent.EXTRA_TEXT, BrineNo_ShareActivity.this.getResources().getString(R.string.sharetext) + " "+ BrineNo_ShareActivity.this.getResources().getString(R.string.app_name) + ". "+ BrineNo_ShareActivity.this.getResources().getString(R.string.sharetext1) +"https://play.google.com/store/apps/details?id=com.brineno.superimposeeditor.piceffects");
                 			share.putExtra(Intent.EXTRA_STREAM, uri);
+                			share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 			// Started from the worker thread; any exception here is swallowed by
                 			// the outer catch.

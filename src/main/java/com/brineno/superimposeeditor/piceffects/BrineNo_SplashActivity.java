@@ -11,6 +11,7 @@ import android.view.WindowManager;
  * stack.
  */
 public class BrineNo_SplashActivity extends android.support.v7.app.AppCompatActivity {
+    CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class BrineNo_SplashActivity extends android.support.v7.app.AppCompatActi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.brineno_activity_splash);
         // Total 3000 ms with 1000 ms ticks; only onFinish does anything.
-        new CountDownTimer(3000, 1000)
+        timer = new CountDownTimer(3000, 1000)
         {
             public void onTick(long millisUntilFinished)
             {
@@ -34,5 +35,12 @@ public class BrineNo_SplashActivity extends android.support.v7.app.AppCompatActi
                 finish();
             }
         }.start();
+    }
+
+    // A splash that is closed or recreated before its three seconds opens no home.
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }

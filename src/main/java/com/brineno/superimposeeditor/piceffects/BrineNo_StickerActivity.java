@@ -58,7 +58,8 @@ public class BrineNo_StickerActivity extends Activity{
      	float xy_ratio = height / width;       	
      	
      	// Fit to the screen width, or to the available height for tall images that fit horizontally
-     	if(width > screenWidth || !(height > screenHeight) && (yx_ratio > 0.75 || !(xy_ratio > 1.5)))
+     	// and for wide ones whose width-fitted height would not fit
+     	if(width > screenWidth && !(xy_ratio * screenWidth > screenHeight) || !(height > screenHeight) && (yx_ratio > 0.75 || !(xy_ratio > 1.5)))
      	{
 	      	height = xy_ratio * screenWidth;
 	      	width = screenWidth;
@@ -868,12 +869,18 @@ public class BrineNo_StickerActivity extends Activity{
 			}
 		});
 		
-		// This handler does not touch ClickCounter, so adding this sticker never advances the ad
-		// counter.
 		stickerButton29.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
+				
+				if(ClickCounter.adInterval==ClickCounter.adCounter)
+				{
+					ClickCounter.adCounter=1;
+					AdInterstitialHelper.showAd(getApplicationContext());
+				}else{
+					ClickCounter.adCounter++;
+				}
 				
 				ImageView view1 = new ImageView(BrineNo_StickerActivity.this);
 				view1.setImageResource(R.drawable.st29);

@@ -145,8 +145,7 @@ public class BrineNo_Text extends Activity {
 					ClickCounter.adCounter ++;
 				}
 				
-				// The picker opens at the stored color; OK updates both the preview and the stored
-				// value at once, even if the user later cancels.
+				// The picker opens at the stored color; OK updates the preview, and Done stores it.
 				AmbilWarnaDialog cp = new AmbilWarnaDialog(BrineNo_Text.this, BrineNo_TextActivity.textColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 					
 					@Override
@@ -156,7 +155,6 @@ public class BrineNo_Text extends Activity {
 					@Override
 					public void onOk(AmbilWarnaDialog dialog, int color) {
 						previewText.setTextColor(color);
-						BrineNo_TextActivity.textColor = color;
 					}
 				});
 				cp.show();
@@ -386,8 +384,7 @@ public class BrineNo_Text extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				// Leaves the stored text and typeface unchanged, though a color picked earlier is
-				// already saved.
+				// Leaves the stored text, typeface and color unchanged.
 				finish();
 			}
 		});
@@ -406,9 +403,8 @@ public class BrineNo_Text extends Activity {
 				// Done is pressed.
 				BrineNo_TextActivity.textImage.setImageBitmap(b);
 				BrineNo_TextActivity.textValue = previewText.getText().toString();
-				// The color was already saved by the picker, so only text and typeface are stored
-				// here.
 				BrineNo_TextActivity.textTypeface = previewText.getTypeface();
+				BrineNo_TextActivity.textColor = previewText.getCurrentTextColor();
 				finish();
 			}
 		});

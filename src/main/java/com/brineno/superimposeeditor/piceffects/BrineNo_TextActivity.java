@@ -173,8 +173,9 @@ public class BrineNo_TextActivity extends Activity {
         float bH = bitmap.getHeight();
         float heightToWidth = bW/bH;
         float widthToHeight = bH/bW;
-        // fit to the screen width, unless the image is too tall for the available height
-        if (bW>width || (bH<=height
+        // fit to the screen width, unless the image is too tall for the available height, even
+        // once width-fitted
+        if ((bW>width && width * widthToHeight <= height) || (bH<=height
                 && (heightToWidth > .75f || widthToHeight <= 1.5f))) {
             height = width * widthToHeight;
         } else {

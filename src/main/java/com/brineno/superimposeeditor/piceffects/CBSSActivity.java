@@ -369,6 +369,7 @@ public class CBSSActivity extends Activity {
 				case MotionEvent.ACTION_DOWN:
 					originalImage.setVisibility(View.VISIBLE);
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					originalImage.setVisibility(View.INVISIBLE);
 					break;

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import com.brineno.superimposeeditor.piceffects.eraser.BitmapUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 /**
@@ -56,9 +56,12 @@ public class ImageCopier {
   }
 
   public static void saveAsPng(String srcPath, String destPath)
-      throws FileNotFoundException {
+      throws IOException {
     // PNG ignores the quality value of 100.
-    decodeScaled(srcPath, 800).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(destPath));
+    Bitmap bitmap = decodeScaled(srcPath, 800);
+    try (FileOutputStream out = new FileOutputStream(destPath)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.brineno.superimposeeditor.piceffects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,13 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
         Activity home = Robolectric.buildActivity(BrineNo_HomeActivity.class, next).setup().get();
         save(home, "start-home.png");
+    }
+
+    @Test
+    public void aSplashClosedBeforeItsThreeSecondsOpensNoHome() {
+        Activity splash = Robolectric.buildActivity(BrineNo_SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static void save(Activity activity, String name) throws Exception {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,7 +105,19 @@ public class EditorTest {
     }
 
     @Test
-    public void anImageSharedFromAnotherAppIsFittedAndOneInsideTheAppsDataIsRefused() throws Exception {
+    public void aSaveThatCannotWriteItsFileSaysSoAndOpensNoShare() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        assertTrue(dir.createNewFile());
+        BrineNo_PhotoEditor editor = Screens.editor(Screens.picture(300, 200, Color.BLUE));
+        editor.findViewById(R.id.done).performClick();
+        Screens.waitFor(1300);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.create_dir_warn), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppIsFittedAndOneRefusedOrUnreadableClosesTheEditor() throws Exception {
         File outside = new File(Environment.getExternalStorageDirectory(), "shared.png");
         File inside = new File(RuntimeEnvironment.getApplication().getFilesDir(), "private.png");
         for (File file : new File[] {outside, inside}) {
@@ -120,11 +133,26 @@ public class EditorTest {
         assertEquals(fitted.getWidth() / 2, fitted.getHeight(), 1);
         assertEquals(Color.GREEN, fitted.getPixel(10, 10));
 
-        BrineNo_PhotoEditor.sourceBitmap = null;
-        send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(inside));
-        editor = Screens.start(BrineNo_PhotoEditor.class, send);
-        assertNull(source());
-        assertNull(shown(editor, R.id.image));
+        // A picture wider than the screen and too tall for it once width-fitted takes its height.
+        outside = new File(Environment.getExternalStorageDirectory(), "tall.png");
+        try (FileOutputStream out = new FileOutputStream(outside)) {
+            Screens.picture(720, 2000, Color.GREEN).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(outside));
+        Screens.start(BrineNo_PhotoEditor.class, send);
+        assertEquals(editor.getResources().getDisplayMetrics().heightPixels, source().getHeight());
+
+        // A refused or unreadable picture closes the editor, rather than showing an earlier one.
+        File missing = new File(Environment.getExternalStorageDirectory(), "missing.png");
+        for (File file : new File[] {inside, missing}) {
+            BrineNo_PhotoEditor.sourceBitmap = null;
+            send = new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            editor = Screens.start(BrineNo_PhotoEditor.class, send);
+            assertNull(source());
+            assertNull(shown(editor, R.id.image));
+            assertTrue(editor.isFinishing());
+            assertEquals(editor.getString(R.string.open_error), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -160,8 +188,8 @@ public class EditorTest {
         Bitmap turned = shown(orientation, R.id.image);
         assertEquals(100, turned.getWidth());
         assertEquals(200, turned.getHeight());
-        // A clockwise quarter turn takes the top-left mark to the top-right.
-        assertEquals(Color.RED, turned.getPixel(95, 5));
+        // A counter-clockwise quarter turn takes the top-left mark to the bottom-left.
+        assertEquals(Color.RED, turned.getPixel(5, 195));
         orientation.findViewById(R.id.rightrotate).performClick();
         assertEquals(200, shown(orientation, R.id.image).getWidth());
         orientation.findViewById(R.id.verticalflip).performClick();
@@ -282,6 +310,20 @@ public class EditorTest {
     }
 
     @Test
+    public void stickersAndTextFitATallPictureWiderThanTheScreenToTheRoomLeft() {
+        Bitmap picture = Screens.picture(720, 2000, Color.BLUE);
+        Activity[] screens = {
+                Screens.tool(picture, R.id.stickers, BrineNo_StickerActivity.class),
+                Screens.tool(picture, R.id.text, BrineNo_TextActivity.class)};
+        for (Activity screen : screens) {
+            int room = screen.getResources().getDisplayMetrics().heightPixels - screen.getIntent().getIntExtra("forcal", 102);
+            Bitmap fitted = shown(screen, R.id.image);
+            assertEquals(room, fitted.getHeight());
+            assertEquals(720f / 2000, fitted.getWidth() / (float) fitted.getHeight(), 0.01f);
+        }
+    }
+
+    @Test
     public void textIsChosenRenderedDraggedAndFlattenedOntoThePhoto() {
         Bitmap picture = Screens.picture(300, 200, Color.WHITE);
         BrineNo_TextActivity textScreen = Screens.tool(picture, R.id.text, BrineNo_TextActivity.class);
@@ -326,6 +368,8 @@ public class EditorTest {
     @Test
     public void shareOffersTheImageAndTheStorePagesAndGoesHome() throws Exception {
         BrineNo_PhotoEditor.resultBitmap = Screens.picture(120, 80, Color.BLUE);
+        // As on a device, the public folders stand in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         BrineNo_ShareActivity share = Screens.start(BrineNo_ShareActivity.class,
                 new Intent().putExtra("way", "editer").putExtra("path", "/x.jpg"));
         share.findViewById(R.id.share).performClick();
@@ -337,6 +381,11 @@ public class EditorTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
+        // The chosen app reads the written file through the app's own provider.
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(120, BitmapFactory.decodeStream(share.getContentResolver().openInputStream(stream)).getWidth());
 
         share.findViewById(R.id.more).performClick();
         assertTrue(shadowOf(share).getNextStartedActivity().getData().toString().contains("/store/apps/developer?id="));

@@ -177,6 +177,23 @@ public class SuperimposeTest {
         assertEquals(shown.getWidth() / 2, shown.getHeight(), 1);
         assertEquals(Color.GREEN, shown.getPixel(10, 10));
         assertEquals(shown.getHeight(), view(R.id.rel).getLayoutParams().height);
+
+        // A picture that cannot be read leaves the background as it was.
+        view(R.id.gal1).performClick();
+        chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "missing.png"))));
+        assertSame(shown, bitmapOf((ImageView) view(R.id.image)));
+
+        // One wider than the canvas and too tall once width-fitted takes the canvas's height.
+        int room = layers().getHeight() - view(R.id.forcalrel).getHeight();
+        view(R.id.gal1).performClick();
+        chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        picked = save(Screens.picture(720, 2000, Color.GREEN), "gallery.png", Bitmap.CompressFormat.PNG);
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shown = bitmapOf((ImageView) view(R.id.image));
+        assertEquals(room, shown.getHeight());
+        assertEquals(720f / 2000, shown.getWidth() / (float) shown.getHeight(), 0.01f);
     }
 
     @Test

@@ -47,7 +47,9 @@ public class AddBackgroundActivity extends Activity {
             presetButton8, presetButton9, presetButton10, presetButton11, presetButton12, presetButton13, presetButton14, presetButton15, presetButton16, presetButton17,
             presetButton18, presetButton19, presetButton20, presetButton21, presetButton22, presetButton23, presetButton24, presetButton25;
     private int maxWidth, maxHeight, backgroundColor = Color.WHITE;
-    private File captureFile = null;
+    // The camera's fixed output file, known from the start so that a screen recreated while the
+    // camera is open still finds it.
+    private File captureFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
     private String savedPath;
 
     /**
@@ -119,9 +121,8 @@ public class AddBackgroundActivity extends Activity {
             }
             if (requestCode == 9062) {
                 try {
-                    // For a camera capture the image is read back from the file named in
-                    // openCamera. captureFile is set only there, so this request code must come
-                    // from that method.
+                    // For a camera capture the image is read back from the fixed file that
+                    // openCamera names.
                     background = BitmapUtils.loadBitmap(Uri.fromFile(captureFile), this);
                     background = BitmapUtils.resizeBitmap(background, maxWidth, maxHeight);
                     previewImage.setImageBitmap(background);
@@ -576,8 +577,8 @@ public class AddBackgroundActivity extends Activity {
                                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                                     , "/Superimpose");
                             // The branch continues when the folder already exists or has just been
-                            // created. If both fail, the method returns early without dismissing
-                            // the dialog.
+                            // created. If both fail, no path is kept and the dialog is dismissed
+                            // below.
                             if (savedLocation.exists() || savedLocation.mkdirs()) {
                                 // The current time in milliseconds goes into the file name, so
                                 // saves made at different moments get different names.
@@ -599,20 +600,20 @@ public class AddBackgroundActivity extends Activity {
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    savedPath = null;
                                 }
                             } else {
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_warn),
-                                        Toast.LENGTH_SHORT).show();
-                                return;
+                                savedPath = null;
                             }
                             // The one second pause keeps the progress dialog visible for at least
                             // that long before it is dismissed.
                             Thread.sleep(1000);
                             // Dismissing the dialog triggers the dismiss listener below, which
-                            // opens the share screen. That listener only runs on this path, after
-                            // the save block has finished.
+                            // opens the share screen after a save, or reports a failed one.
                             dialog.dismiss();
                         } catch (Exception e) {
+                            savedPath = null;
+                            dialog.dismiss();
                         }
                     }
                 }).start();
@@ -622,11 +623,15 @@ public class AddBackgroundActivity extends Activity {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (savedPath == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.create_dir_warn),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(),
                                 getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(AddBackgroundActivity.this, BrineNo_ShareActivity.class);
-                        // The "way" and "path" extras are what the share screen receives. The path
-                        // is null if the save never assigned it.
+                        // The "way" and "path" extras are what the share screen receives.
                         intent.putExtra("way", "addBack");
                         intent.putExtra("path", savedPath);
                         startActivity(intent);

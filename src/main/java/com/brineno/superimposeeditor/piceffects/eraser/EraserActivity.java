@@ -436,19 +436,18 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                                     .fromFile(imagePath)));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            savedPath = null;
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(),
-                                "Can't create directory to save image.", Toast.LENGTH_LONG)
-                                .show();
-                        return;
-
+                        savedPath = null;
                     }
                     // The sleep keeps the progress dialog up for at least one second even when the
                     // save is quick.
                     Thread.sleep(1000);
                     progressDialog.dismiss();
                 } catch (Exception e) {
+                    savedPath = null;
+                    progressDialog.dismiss();
                 }
             }
         }).start();
@@ -459,7 +458,11 @@ public class EraserActivity extends Activity implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // savedPath is written by the worker thread before the dismiss, so it holds this
-                // save's path.
+                // save's path, or null if the save failed.
+                if (savedPath == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.create_dir_warn), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Toast.makeText(getApplicationContext(), getString(R.string.saved).toString()+" "+savedPath,
                         Toast.LENGTH_LONG).show();
                 showSaveDialog();

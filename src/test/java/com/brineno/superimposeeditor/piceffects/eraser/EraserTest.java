@@ -3,6 +3,7 @@ package com.brineno.superimposeeditor.piceffects.eraser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +323,36 @@ public class EraserTest {
         Intent superimpose = shadowOf(eraser).getNextStartedActivity();
         assertEquals(BrineNo_MainActivity.class.getName(), superimpose.getComponent().getClassName());
         assertEquals("no", superimpose.getStringExtra("main"));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteItsFileSaysSoAndGoesNoFurther() throws Exception {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Superimpose");
+        assertTrue(dir.createNewFile());
+        open(Screens.picture(100, 100, Color.BLUE));
+        view(R.id.save_image_btn).performClick();
+        Screens.waitFor(1300);
+        assertEquals(eraser.getString(R.string.create_dir_warn), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        EraserActivity.resultBitmap = Screens.picture(80, 80, Color.MAGENTA);
+        AddBackgroundActivity screen = Screens.start(AddBackgroundActivity.class, new Intent());
+        screen.findViewById(R.id.btn_save).performClick();
+        Screens.waitFor(1300);
+        assertEquals(screen.getString(R.string.create_dir_warn), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCameraBackgroundReachesAScreenRecreatedWhileTheCameraWasOpen() throws Exception {
+        EraserActivity.resultBitmap = Screens.picture(80, 80, Color.MAGENTA);
+        AddBackgroundActivity screen = Robolectric.buildActivity(AddBackgroundActivity.class, new Intent())
+                .setup().recreate().get();
+        Screens.idle();
+        saved(Screens.picture(100, 200, Color.YELLOW), "temp.jpg");
+        screen.onActivityResult(9062, Activity.RESULT_OK, null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image)).getDrawable()).getBitmap();
+        assertEquals(Color.YELLOW, shown.getPixel(5, 5));
     }
 
     @Test
