@@ -18,18 +18,19 @@ public final class f
   extends com.google.android.a.a_2
   implements Handler.Callback
 {
-  private final a_2 b;
-  private final Handler c;
-  private final d a;
-  private final k_2 d_4;
-  private final e e;
-  // Ring buffer of pending items: h is the read index, i the number of queued entries.
-  private final com.google.android.a.f.a_2[] f;
-  private final long[] g;
-  private int h;
-  private int i;
-  private b_2 j;
-  private boolean k;
+  private final a_2 listener;
+  private final Handler outputHandler;
+  private final d decoderFactory;
+  private final k_2 formatHolder;
+  private final e buffer;
+  // Ring buffer of pending items: pendingIndex is the read index, pendingCount the number of
+  // queued entries.
+  private final com.google.android.a.f.a_2[] pendingItems;
+  private final long[] pendingTimes;
+  private int pendingIndex;
+  private int pendingCount;
+  private b_2 decoder;
+  private boolean inputEnded;
   
   public f(a_2 listener, Looper looper)
   {
@@ -39,20 +40,20 @@ public final class f
   public f(a_2 listener, Looper looper, d factory)
   {
     super(4);
-    b = com.google.android.a.k.a_2.a(listener);
-    c = (looper == null ? null : new Handler(looper, this));
-    a = com.google.android.a.k.a_2.a(factory);
-    d_4 = new k_2();
-    e = new e();
-    f = new com.google.android.a.f.a_2[5];
-    g = new long[5];
+    this.listener = com.google.android.a.k.a_2.a(listener);
+    outputHandler = (looper == null ? null : new Handler(looper, this));
+    decoderFactory = com.google.android.a.k.a_2.a(factory);
+    formatHolder = new k_2();
+    buffer = new e();
+    pendingItems = new com.google.android.a.f.a_2[5];
+    pendingTimes = new long[5];
   }
   
   @Override
   public int a(j_2 input)
   {
     // Reports 3 when the factory accepts the input's format and 0 when it does not.
-    if (a.a(input)) {
+    if (decoderFactory.a(input)) {
       return 3;
     }
     return 0;
@@ -61,11 +62,11 @@ public final class f
   @Override
   public boolean handleMessage(Message message)
   {
-    // Only message 0 is ever posted, from a(item) below.
+    // Only message 0 is ever posted, from deliver below.
     if (message.what != 0) {
       throw new IllegalStateException();
     }
-    b((com.google.android.a.f.a_2)message.obj);
+    notifyListener((com.google.android.a.f.a_2)message.obj);
     return true;
   }
   
@@ -78,20 +79,20 @@ public final class f
   @Override
   public boolean u()
   {
-    return k;
+    return inputEnded;
   }
   
   @Override
   protected void a(j_2[] inputs)
   {
-    j = a.b(inputs[0]);
+    decoder = decoderFactory.b(inputs[0]);
   }
   
   @Override
   protected void a(long position, boolean flag)
   {
-    v();
-    k = false;
+    clearPending();
+    inputEnded = false;
   }
   
   @Override
@@ -99,25 +100,26 @@ public final class f
     throws e_2
   {
     // Reads at most one new input per call, and only while the queue has room for all five slots.
-    if ((!k) && (i < 5))
+    if ((!inputEnded) && (pendingCount < 5))
     {
-      e.a();
-      if (a(d_4, e, false) == -4)
+      buffer.a();
+      if (a(formatHolder, buffer, false) == -4)
       {
-        if (e.c()) {
-          k = true;
+        if (buffer.c()) {
+          inputEnded = true;
         }
-        else if (!e.r_())
+        else if (!buffer.r_())
         {
-          e.d = d_4.a.w;
-          e.h();
+          buffer.d = formatHolder.a.w;
+          buffer.h();
           try
           {
-            // The slot after the last queued entry wraps around, so h=3 and i=4 give (3+4)%5 = 2.
-            int m = (h + i) % 5;
-            f[m] = j.a(e);
-            g[m] = e.c;
-            i += 1;
+            // The slot after the last queued entry wraps around, so a read index of 3 with 4
+            // queued gives (3+4)%5 = 2.
+            int slot = (pendingIndex + pendingCount) % 5;
+            pendingItems[slot] = decoder.a(buffer);
+            pendingTimes[slot] = buffer.c;
+            pendingCount += 1;
           }
           catch (c_2 exception)
           {
@@ -128,47 +130,47 @@ public final class f
     }
     // Delivers at most one item per call, and only once its time is at or before the current
     // position.
-    if ((i > 0) && (g[h] <= position))
+    if ((pendingCount > 0) && (pendingTimes[pendingIndex] <= position))
     {
-      a(f[h]);
-      f[h] = null;
-      h = ((h + 1) % 5);
-      i -= 1;
+      deliver(pendingItems[pendingIndex]);
+      pendingItems[pendingIndex] = null;
+      pendingIndex = ((pendingIndex + 1) % 5);
+      pendingCount -= 1;
     }
   }
   
   @Override
   protected void p()
   {
-    v();
-    j = null;
+    clearPending();
+    decoder = null;
   }
   
-  private void a(com.google.android.a.f.a_2 item)
+  private void deliver(com.google.android.a.f.a_2 item)
   {
     // With a looper, delivery is posted to that looper's thread. Without one, the listener runs on
     // the caller's thread.
-    if (c != null)
+    if (outputHandler != null)
     {
-      c.obtainMessage(0, item).sendToTarget();
+      outputHandler.obtainMessage(0, item).sendToTarget();
       return;
     }
-    b(item);
+    notifyListener(item);
   }
   
-  private void b(com.google.android.a.f.a_2 item)
+  private void notifyListener(com.google.android.a.f.a_2 item)
   {
-    b.a(item);
+    listener.a(item);
   }
   
   /**
    * Drops all queued items without delivering them.
    */
-  private void v()
+  private void clearPending()
   {
-    Arrays.fill(f, null);
-    h = 0;
-    i = 0;
+    Arrays.fill(pendingItems, null);
+    pendingIndex = 0;
+    pendingCount = 0;
   }
   
   public static abstract interface a_2

@@ -10,28 +10,28 @@ import java.util.TreeSet;
 
 /**
  * Keeps pools of 10 input and 2 output buffers and releases queued inputs in set order once their
- * time c is at or before e.
+ * time c is at or before the position.
  */
 abstract class d
   implements e_2
 {
-  private final LinkedList<h> a = new LinkedList();
-  private final LinkedList<i> b;
-  private final TreeSet<h> c_3;
-  private h d;
-  private long e;
+  private final LinkedList<h> availableInputs = new LinkedList();
+  private final LinkedList<i> availableOutputs;
+  private final TreeSet<h> queuedInputs;
+  private h dequeuedInput;
+  private long position;
   
   public d()
   {
     int n;
     for (n = 0; n < 10; n++) {
-      a.add(new h());
+      availableInputs.add(new h());
     }
-    b = new LinkedList();
+    availableOutputs = new LinkedList();
     for (n = 0; n < 2; n++) {
-      b.add(new e(this));
+      availableOutputs.add(new e(this));
     }
-    c_3 = new TreeSet();
+    queuedInputs = new TreeSet();
   }
   
   @Override
@@ -43,56 +43,56 @@ abstract class d
   @Override
   public void c()
   {
-    e = 0L;
-    while (!c_3.isEmpty()) {
-      c(c_3.pollFirst());
+    position = 0L;
+    while (!queuedInputs.isEmpty()) {
+      releaseInput(queuedInputs.pollFirst());
     }
-    if (d != null)
+    if (dequeuedInput != null)
     {
-      c(d);
-      d = null;
+      releaseInput(dequeuedInput);
+      dequeuedInput = null;
     }
   }
   
   @Override
   public void a(long time)
   {
-    e = time;
+    position = time;
   }
   
   public void b(h input)
   {
     com.google.android.a.k.a_2.a(input != null);
     // Accepts only the buffer most recently handed out by h().
-    com.google.android.a.k.a_2.a(input == d);
+    com.google.android.a.k.a_2.a(input == dequeuedInput);
     if (input.r_()) {
-      c(input);
+      releaseInput(input);
     } else {
-      c_3.add(input);
+      queuedInputs.add(input);
     }
-    d = null;
+    dequeuedInput = null;
   }
   
   public h h()
   {
     // Only one input may be handed out at a time. Returns null when all 10 are in use.
-    com.google.android.a.k.a_2.b(d == null);
-    if (a.isEmpty()) {
+    com.google.android.a.k.a_2.b(dequeuedInput == null);
+    if (availableInputs.isEmpty()) {
       return null;
     }
-    d = a.pollFirst();
-    return d;
+    dequeuedInput = availableInputs.pollFirst();
+    return dequeuedInput;
   }
   
   public i g()
   {
     // Returns null without draining any inputs while both output buffers are in use.
-    if (b.isEmpty()) {
+    if (availableOutputs.isEmpty()) {
       return null;
     }
-    while (!c_3.isEmpty() && c_3.first().c <= e)
+    while (!queuedInputs.isEmpty() && queuedInputs.first().c <= position)
     {
-      h input = c_3.pollFirst();
+      h input = queuedInputs.pollFirst();
       i output;
       if (!input.c())
       {
@@ -100,25 +100,25 @@ abstract class d
         // When e() is false, the input goes back to the pool and no output is used.
         if (!e())
         {
-          c(input);
+          releaseInput(input);
           continue;
         }
         d_2 result = f();
         if (input.r_())
         {
-          c(input);
+          releaseInput(input);
           continue;
         }
-        output = b.pollFirst();
+        output = availableOutputs.pollFirst();
         output.a(input.c, result, Long.MAX_VALUE);
       }
       else
       {
         // When input.c() is true, nothing is decoded and the output only gets flag 4.
-        output = b.pollFirst();
+        output = availableOutputs.pollFirst();
         output.b(4);
       }
-      c(input);
+      releaseInput(input);
       return output;
     }
     return null;
@@ -142,17 +142,17 @@ abstract class d
     return g();
   }
   
-  private void c(h input)
+  private void releaseInput(h input)
   {
     // Cleared before reuse so the next holder starts empty.
     input.a();
-    a.add(input);
+    availableInputs.add(input);
   }
   
   protected void a(i output)
   {
     output.a();
-    b.add(output);
+    availableOutputs.add(output);
   }
   
   protected abstract void a(h input);
