@@ -36,7 +36,7 @@ public final class OneSignal {
             return this;
         }
 
-        /** A display setting of the real SDK; nothing is displayed here. */
+        /** One of the real SDK's boolean settings, under the name the app calls; nothing is set here. */
         public Builder a(boolean enabled) {
             return this;
         }

@@ -221,7 +221,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * that copy. A failed copy is only logged, so the crop screen may open on a stale or missing
 	 * file.
 	 */
-	private void cropPickedImage(int requestCode,Intent data){
+	private void cropPickedImage(int resultCode,Intent data){
 		
 		String realPath = getPathFromUri(pickedUri);
 		
@@ -247,13 +247,13 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Removes the MediaStore row whose DATA path equals this file, so the gallery stops listing a
 	 * deleted temp file. Errors are only logged.
 	 */
-	private void deleteMediaFile(File fix)
+	private void deleteMediaFile(File file)
 	{
 		try
 		{
 		getContentResolver().delete( 
 		MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 
-		MediaStore.Images.Media.DATA+"=?", new String[]{fix.getPath()});
+		MediaStore.Images.Media.DATA+"=?", new String[]{file.getPath()});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -291,7 +291,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Same as cropPickedImage, but for a gallery pick. The Uri is taken from the result Intent,
 	 * and data must not be null here.
 	 */
-	private void cropGalleryImage(int requestCode,Intent data){
+	private void cropGalleryImage(int resultCode,Intent data){
 		
 	    pickedUri = data.getData();
 	    	    
@@ -317,7 +317,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Loads the camera shot at capturedUri as the canvas background. The canvas is resized to
 	 * exactly the fitted bitmap, so photo layers line up with it.
 	 */
-	private void loadCapturedImage(int requestCode,Intent data) throws IOException {
+	private void loadCapturedImage(int resultCode,Intent data) throws IOException {
 		
 		String realPath = getPathFromUri(capturedUri);
 		
@@ -376,7 +376,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 	 * Gallery counterpart of loadCapturedImage. It stores the picked Uri in capturedUri and then
 	 * follows the same background-loading steps.
 	 */
-	private void loadGalleryImage(int requestCode,Intent data) throws IOException {
+	private void loadGalleryImage(int resultCode,Intent data) throws IOException {
 		
 		
 		capturedUri = data.getData();
@@ -846,8 +846,8 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			@Override
 			public void onClick(View v) {										
 				
-				// Every tracked tap either shows an interstitial, when clicks equals interval
-				// (then interval restarts at 1), or advances interval by one. This same block is
+				// Every tracked tap either shows an interstitial, when adCounter equals adInterval
+				// (then adCounter restarts at 1), or advances adCounter by one. This same block is
 				// repeated on most buttons.
 				if(ClickCounter.adInterval == ClickCounter.adCounter){
 					ClickCounter.adCounter = 1;
@@ -859,7 +859,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 					// Clear mode needs a selected mask. Otherwise a toast asks the user to select
 					// an image. A second tap on the button leaves clear mode.
 					if(currentMask == null){
-						 Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), 0).show();
+						 Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim), Toast.LENGTH_SHORT).show();
 					}
 					else if(currentMask.isTouchEnabled()){
 						setClearMode(false);
@@ -946,9 +946,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 				
 				try {
 
-		        	File filePath1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
-		        	
-		        	File dfile1 = filePath1;
+		        	File dfile1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
 		            		      
 		              // If a plain delete leaves the file in place, deletion is retried through
 		              // the canonical path and then through the app's private files by name. The
@@ -965,9 +963,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		              
 		              deleteMediaFile(dfile1);
 		              
-		              File filePath2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
-
-		              File dfile2 = filePath2;
+		              File dfile2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
 		            		      
 		              dfile2.delete();
 		              
@@ -981,9 +977,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		              
 		              deleteMediaFile(dfile2);
 		              
-		              File filePath3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
-		                
-		              File dfile3 = filePath3;
+		              File dfile3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
 			              
 		              dfile3.delete();
 					              
@@ -1109,7 +1103,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 				// The adjust panel acts on a mask, so without a selected layer only a toast is
 				// shown.
 				if(currentMask == null){
-					 Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim).toString(), 0).show();
+					 Toast.makeText(getApplicationContext(), getResources().getString(R.string.selectim), Toast.LENGTH_SHORT).show();
 				}
 				else{
 					if(adjustShown){
@@ -1306,9 +1300,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			public void onClick(View v) {
 		        try {
 
-		        	File filePath1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
-		        	
-		        	File dfile1 = filePath1;
+		        	File dfile1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
 		            		      
 		              dfile1.delete();
 		              
@@ -1322,9 +1314,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		              
 		              deleteMediaFile(dfile1);
 		              
-		              File filePath2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
-
-		              File dfile2 = filePath2;
+		              File dfile2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
 		            		      
 		              dfile2.delete();
 		              
@@ -1338,9 +1328,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		              
 		              deleteMediaFile(dfile2);
 		              
-		              File filePath3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
-		                
-		              File dfile3 = filePath3;
+		              File dfile3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
 			              
 		              dfile3.delete();
 					              
@@ -1379,9 +1367,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 
 				    try {
 
-			        	File filePath1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
-			        	
-			        	File dfile1 = filePath1;
+			        	File dfile1 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/MUS.png").getPath());
 			            		      
 			              dfile1.delete();
 			              
@@ -1395,9 +1381,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			              
 			              deleteMediaFile(dfile1);
 			              
-			              File filePath2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
-
-			              File dfile2 = filePath2;
+			              File dfile2 = new File(Uri.parse(Environment.getExternalStorageDirectory()+"/UPM.jpg").getPath());
 			            		      
 			              dfile2.delete();
 			              
@@ -1411,9 +1395,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 			              
 			              deleteMediaFile(dfile2);
 			              
-			              File filePath3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
-			                
-			              File dfile3 = filePath3;
+			              File dfile3 = new File(Uri.parse("file:///sdcard/DCIM/share.png").getPath());
 				              
 			              dfile3.delete();
 						              

@@ -87,16 +87,16 @@ public class BrineNo_OrientationActivity extends Activity {
 
         headerText.setTypeface(adamTypeface);
 
-        ((TextView)findViewById(R.id.txt_1)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt_2)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt_3)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt_4)).setTypeface( asperTypeface ,1);
+        ((TextView)findViewById(R.id.txt_1)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt_2)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt_3)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt_4)).setTypeface( asperTypeface ,Typeface.BOLD);
 
         findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // ClickCounter is static, so its count carries across screens. When the count
-                // reaches clickLimit an interstitial is shown and the count restarts at 1;
+                // reaches adInterval an interstitial is shown and the count restarts at 1;
                 // otherwise the click is only counted.
                 if (ClickCounter.adInterval == ClickCounter.adCounter) {
                     ClickCounter.adCounter=1;

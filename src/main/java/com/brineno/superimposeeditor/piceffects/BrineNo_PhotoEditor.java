@@ -106,13 +106,13 @@ public class BrineNo_PhotoEditor extends Activity {
         float bgHeight = backgroundBitmap.getHeight();
         float ovrWidth = overlayBitmap.getWidth();
         float ovrHeight = overlayBitmap.getHeight();
-        float ow_oh = ovrWidth / ovrHeight;
-        float oh_ow = ovrHeight / ovrWidth;
+        float widthToHeight = ovrWidth / ovrHeight;
+        float heightToWidth = ovrHeight / ovrWidth;
 
         if (ovrWidth > bgWidth) {
-            overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, (int) bgWidth, (int) (bgWidth * oh_ow), false);
+            overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, (int) bgWidth, (int) (bgWidth * heightToWidth), false);
         } else if (ovrHeight > bgHeight) {
-            overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, (int) (ow_oh * bgHeight), (int) bgHeight, false);
+            overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, (int) (widthToHeight * bgHeight), (int) bgHeight, false);
         }
         // The sizes are reread after scaling so the corner offsets below use the final dimensions.
         ovrWidth = overlayBitmap.getWidth();
@@ -254,18 +254,18 @@ public class BrineNo_PhotoEditor extends Activity {
 
         headerText.setTypeface(adamTypeface);
 
-        doneButton.setTypeface(asperTypeface,1);
-        compareButton.setTypeface(asperTypeface,1);
+        doneButton.setTypeface(asperTypeface,Typeface.BOLD);
+        compareButton.setTypeface(asperTypeface,Typeface.BOLD);
 
-        ((TextView)findViewById(R.id.txt1)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt2)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt3)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt4)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt5)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt6)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt7)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt8)).setTypeface( asperTypeface ,1);
-        ((TextView)findViewById(R.id.txt9)).setTypeface( asperTypeface ,1);
+        ((TextView)findViewById(R.id.txt1)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt2)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt3)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt4)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt5)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt6)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt7)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt8)).setTypeface( asperTypeface ,Typeface.BOLD);
+        ((TextView)findViewById(R.id.txt9)).setTypeface( asperTypeface ,Typeface.BOLD);
         findViewById(R.id.btn_bck).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,11 +278,11 @@ public class BrineNo_PhotoEditor extends Activity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(View view, int i, int i1, int i2, int i3) {
+                public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // The blinking hint is removed only once the horizontal offset passes
                     // getMaxScrollAmount.
-                    if (scrollView.getMaxScrollAmount() < i) {
+                    if (scrollView.getMaxScrollAmount() < scrollX) {
                         blinkImageView.clearAnimation();
                         blinkImageView.setVisibility(View.GONE);
                     }
@@ -515,7 +515,7 @@ public class BrineNo_PhotoEditor extends Activity {
                             Toast.makeText(getApplicationContext(), getString(R.string.create_dir_warn), Toast.LENGTH_LONG).show();
                             return;
                         }
-                        Toast.makeText(getApplicationContext(), getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.saved) + " " + savedPath, Toast.LENGTH_SHORT).show();
                         // Inserting the file into MediaStore makes the saved image show up in
                         // gallery apps.
                         addToMediaStore(new File(savedPath));

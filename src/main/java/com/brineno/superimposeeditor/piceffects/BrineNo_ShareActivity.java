@@ -187,7 +187,7 @@ public class BrineNo_ShareActivity extends Activity {
 
                 			// Started from the worker thread; any exception here is swallowed by
                 			// the outer catch.
-                			BrineNo_ShareActivity.this.startActivity(Intent.createChooser(share, getString(R.string.shareusing).toString()));
+                			BrineNo_ShareActivity.this.startActivity(Intent.createChooser(share, getString(R.string.shareusing)));
                             
                         } catch (Exception e) {
                         }

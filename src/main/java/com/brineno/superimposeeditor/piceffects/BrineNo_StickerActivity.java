@@ -42,26 +42,22 @@ public class BrineNo_StickerActivity extends Activity{
 	 */
 	Bitmap scaleToScreen(Bitmap b, int offset)
 	{
-		Bitmap retBitmap ;
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		float scaleX,scaleY;
 		// Example: on a 1080x1920 display with an offset of 102, the usable height is 1818 pixels.
 		float screenHeight = (metrics.heightPixels - offset);
         float screenWidth = metrics.widthPixels;
    	
      	float height = b.getHeight();
      	float width = b.getWidth();
-     	// In spite of the names, yx_ratio is width over height and xy_ratio is height over width,
-     	// so each is the inverse of the other.
-     	float yx_ratio = width / height;
-     	float xy_ratio = height / width;       	
+     	float widthToHeight = width / height;
+     	float heightToWidth = height / width;       	
      	
      	// Fit to the screen width, or to the available height for tall images that fit horizontally
      	// and for wide ones whose width-fitted height would not fit
-     	if(width > screenWidth && !(xy_ratio * screenWidth > screenHeight) || !(height > screenHeight) && (yx_ratio > 0.75 || !(xy_ratio > 1.5)))
+     	if(width > screenWidth && !(heightToWidth * screenWidth > screenHeight) || !(height > screenHeight) && (widthToHeight > 0.75 || !(heightToWidth > 1.5)))
      	{
-	      	height = xy_ratio * screenWidth;
+	      	height = heightToWidth * screenWidth;
 	      	width = screenWidth;
      	}
      	else
@@ -70,16 +66,12 @@ public class BrineNo_StickerActivity extends Activity{
 	        // end up wider than the screen here only if the first test let it through, and it does
 	        // not.
 	        height = screenHeight;
-	        width = height * yx_ratio;
+	        width = height * widthToHeight;
      	}
      	
-     	 scaleX = width;
-	     scaleY = height;
 	     // The float sizes are truncated by the int casts, so 909.9 becomes 909.
 	     // createScaledBitmap fails on a size of 0, which a result below one pixel would produce.
-	     retBitmap = Bitmap.createScaledBitmap(b, (int)scaleX, (int)scaleY, false);
-	     
-		return retBitmap;
+		return Bitmap.createScaledBitmap(b, (int)width, (int)height, false);
 	}
 	
 	@Override
@@ -180,11 +172,11 @@ public class BrineNo_StickerActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				// Shared ad pacing, repeated in the handlers below: when clickCount reaches
-				// maxClicks, the counter goes back to 1 and an interstitial is shown. Otherwise
+				// Shared ad pacing, repeated in the handlers below: when adCounter reaches
+				// adInterval, the counter goes back to 1 and an interstitial is shown. Otherwise
 				// the counter only goes up by one. Starting from 1, this gives one ad every
-				// maxClicks clicks. The test is for equality only, so once clickCount is above
-				// maxClicks no ad is shown again until something else resets it.
+				// adInterval clicks. The test is for equality only, so once adCounter is above
+				// adInterval no ad is shown again until something else resets it.
 				if(ClickCounter.adInterval==ClickCounter.adCounter)
 				{
 					ClickCounter.adCounter=1;

@@ -25,16 +25,16 @@ public class BrineNo_SuperimposeApp extends Application {
     public void onCreate() {
         super.onCreate();
         OneSignal.startInit(this)
-                .setNotificationOpenedHandler(new NotificationReceivedHandler())
+                .setNotificationOpenedHandler(new NotificationOpenedLogger())
                 .a(true)
                 .init();
     }
 
 
     /**
-     * Despite its name, this handles notification opens, not receipts; it only logs.
+     * Handles notification opens; it only logs.
      */
-    private class NotificationReceivedHandler implements OneSignal.NotificationOpenedHandler{
+    private class NotificationOpenedLogger implements OneSignal.NotificationOpenedHandler{
 
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {

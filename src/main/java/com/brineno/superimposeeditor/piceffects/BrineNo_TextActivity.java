@@ -159,7 +159,7 @@ public class BrineNo_TextActivity extends Activity {
     }
     /**
      * Scales the bitmap to fit the screen width and the screen height minus forCal, keeping its
-     * aspect ratio. heightToWidth holds bW/bH and widthToHeight holds bH/bW. Example on a
+     * aspect ratio. widthToHeight holds bW/bH and heightToWidth holds bH/bW. Example on a
      * 1080x1920 screen with forCal 102, giving a height of 1818: 2000x1000 is wider than the
      * screen and becomes 1080x540. 600x1200 fails the ratio test (0.5 and 2.0) and becomes
      * 909x1818.
@@ -171,15 +171,15 @@ public class BrineNo_TextActivity extends Activity {
         float height = displaymetrics.heightPixels-forCal;
         float bW = bitmap.getWidth();
         float bH = bitmap.getHeight();
-        float heightToWidth = bW/bH;
-        float widthToHeight = bH/bW;
+        float widthToHeight = bW/bH;
+        float heightToWidth = bH/bW;
         // fit to the screen width, unless the image is too tall for the available height, even
         // once width-fitted
-        if ((bW>width && width * widthToHeight <= height) || (bH<=height
-                && (heightToWidth > .75f || widthToHeight <= 1.5f))) {
-            height = width * widthToHeight;
+        if ((bW>width && width * heightToWidth <= height) || (bH<=height
+                && (widthToHeight > .75f || heightToWidth <= 1.5f))) {
+            height = width * heightToWidth;
         } else {
-            width = height * heightToWidth;
+            width = height * widthToHeight;
         }
         // A filter value of false means nearest-neighbour sampling; the int casts truncate toward
         // zero.

@@ -90,7 +90,7 @@ public class AddBackgroundActivity extends Activity {
         Intent i = new Intent();
         i.setType("image/*");
         i.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(i, getString(R.string.select_picture).toString()), 9072);
+        startActivityForResult(Intent.createChooser(i, getString(R.string.select_picture)), 9072);
     }
 
     /**
@@ -159,10 +159,10 @@ public class AddBackgroundActivity extends Activity {
         galleryButton = (Button) findViewById(R.id.gal1);
         previewImage = (ImageView) findViewById(R.id.image);
         erasedImage = (ImageView) findViewById(R.id.erased_image);
-        TextView tvageEffects = (TextView) findViewById(R.id.headertext);
+        TextView headerText = (TextView) findViewById(R.id.headertext);
         Typeface tf = Typeface.createFromAsset(getAssets(),
                 "AdamGorry_Inline.ttf");
-        tvageEffects.setTypeface(tf);
+        headerText.setTypeface(tf);
         presetButton1 = (Button) findViewById(R.id.b1);
         presetButton2 = (Button) findViewById(R.id.b2);
         presetButton3 = (Button) findViewById(R.id.b3);
@@ -629,7 +629,7 @@ public class AddBackgroundActivity extends Activity {
                             return;
                         }
                         Toast.makeText(getApplicationContext(),
-                                getString(R.string.saved).toString() + " " + savedPath, Toast.LENGTH_SHORT).show();
+                                getString(R.string.saved) + " " + savedPath, Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(AddBackgroundActivity.this, BrineNo_ShareActivity.class);
                         // The "way" and "path" extras are what the share screen receives.
                         intent.putExtra("way", "addBack");

@@ -133,16 +133,16 @@ public class EraserActivity extends Activity implements View.OnClickListener {
         zoomButton.setOnClickListener(this);
         insideCutLayout.setOnClickListener(this);
         outsideCutLayout.setOnClickListener(this);
-        eraseBtnLays[0] = (View) findViewById(R.id.erase_btn_lay);
-        eraseBtnLays[1] = (View) findViewById(R.id.auto_btn_lay);
-        eraseBtnLays[2] = (View) findViewById(R.id.lasso_btn_lay);
-        eraseBtnLays[3] = (View) findViewById(R.id.restore_btn_lay);
-        eraseBtnLays[4] = (View) findViewById(R.id.zoom_btn_lay);
-        eraseBtnSubLays[0] = (View) findViewById(R.id.erase_btn_lay1);
-        eraseBtnSubLays[1] = (View) findViewById(R.id.auto_btn_lay1);
-        eraseBtnSubLays[2] = (View) findViewById(R.id.lasso_btn_lay1);
-        eraseBtnSubLays[3] = (View) findViewById(R.id.restore_btn_lay1);
-        eraseBtnSubLays[4] = (View) findViewById(R.id.zoom_btn_lay1);
+        eraseBtnLays[0] = findViewById(R.id.erase_btn_lay);
+        eraseBtnLays[1] = findViewById(R.id.auto_btn_lay);
+        eraseBtnLays[2] = findViewById(R.id.lasso_btn_lay);
+        eraseBtnLays[3] = findViewById(R.id.restore_btn_lay);
+        eraseBtnLays[4] = findViewById(R.id.zoom_btn_lay);
+        eraseBtnSubLays[0] = findViewById(R.id.erase_btn_lay1);
+        eraseBtnSubLays[1] = findViewById(R.id.auto_btn_lay1);
+        eraseBtnSubLays[2] = findViewById(R.id.lasso_btn_lay1);
+        eraseBtnSubLays[3] = findViewById(R.id.restore_btn_lay1);
+        eraseBtnSubLays[4] = findViewById(R.id.zoom_btn_lay1);
         labels[0] = (TextView) findViewById(R.id.txt_erase);
         labels[1] = (TextView) findViewById(R.id.txt_auto);
         labels[2] = (TextView) findViewById(R.id.txt_lasso);
@@ -463,7 +463,7 @@ public class EraserActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(getApplicationContext(), getString(R.string.create_dir_warn), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Toast.makeText(getApplicationContext(), getString(R.string.saved).toString()+" "+savedPath,
+                Toast.makeText(getApplicationContext(), getString(R.string.saved)+" "+savedPath,
                         Toast.LENGTH_LONG).show();
                 showSaveDialog();
             }
