@@ -254,7 +254,7 @@ public class BrineNo_EffectsActivity extends Activity {
 			// setBackground exists only from API 16. Older devices use the deprecated
 			// setBackgroundDrawable, which does the same job, so both branches must list the same
 			// buttons.
-			if (android.os.Build.VERSION.SDK_INT < 16) {
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
 				sepiaButton.setBackgroundDrawable(new BitmapDrawable(
 						getResources(), sepiaThumb));
 				hueButton.setBackgroundDrawable(new BitmapDrawable(

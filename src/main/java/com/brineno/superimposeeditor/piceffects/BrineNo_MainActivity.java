@@ -517,7 +517,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 		// The alpha is set through setAlpha at API 16 and below, and through setImageAlpha above
 		// that. The start value of 125 is on the 0–255 scale and matches the initial alpha seek
 		// position set in onCreate.
-		if (android.os.Build.VERSION.SDK_INT <= 16){
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN){
 	        maskView.setAlpha(125);
         } else {
         	maskView.setImageAlpha(125);
@@ -1010,7 +1010,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 				        @Override
 				        public void onClick(View v) {
 				        	
-		                	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		                	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		                    
 		                	// The camera writes its full image to UPM.jpg. pickedUri is kept so
 		                	// cropPickedImage can find that file, since the result Intent does not
@@ -1173,7 +1173,7 @@ public class BrineNo_MainActivity extends Activity implements Animation.Animatio
 				// progress change.
 				int alphaVal = (alphaSeek.getMax() - progress);
 	 	  		
-	 	  		if (android.os.Build.VERSION.SDK_INT <= 16){
+	 	  		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN){
 	 	 	        currentMask.setAlpha(alphaVal);
 	 	         } else {
 	 	        	 currentMask.setImageAlpha(alphaVal);

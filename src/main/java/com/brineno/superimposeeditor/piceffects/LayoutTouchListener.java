@@ -102,7 +102,7 @@ class LayoutTouchListener implements View.OnTouchListener {
 
         // getImageAlpha is only called above API 16. The seek bar runs inverted: its max minus the
         // mask's alpha.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             BrineNo_MainActivity.alphaSeek.setProgress(BrineNo_MainActivity.alphaSeek.getMax()-(int)BrineNo_MainActivity.currentMask.getAlpha());
         } else {
             BrineNo_MainActivity.alphaSeek.setProgress(BrineNo_MainActivity.alphaSeek.getMax()-BrineNo_MainActivity.currentMask.getImageAlpha());
