@@ -521,9 +521,6 @@ public class BrineNo_PhotoEditor extends Activity {
                         addToMediaStore(new File(savedPath));
 
 
-                        int allLayoutHeight = allLayout.getHeight();
-                        int headerLayoutHeight = headerLayout.getHeight();
-
                         // The share screen receives the saved file's path and the "way" tag
                         // "editer".
                         Intent intent = new Intent(BrineNo_PhotoEditor.this, BrineNo_ShareActivity.class);
